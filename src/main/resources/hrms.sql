@@ -1,0 +1,2 @@
+-- Schema and seed rows that the program reads before start-up can create them.
+-- Applied by H2 (INIT=RUNSCRIPT) each time the database is opened, so every statement is idempotent.
