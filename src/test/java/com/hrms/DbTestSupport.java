@@ -15,6 +15,7 @@ public class DbTestSupport {
 	public static synchronized Connection open() throws Exception {
 		System.setProperty("java.naming.factory.initial", "org.osjava.sj.MemoryContextFactory");
 		System.setProperty("org.osjava.sj.jndi.shared", "true");
+		System.setProperty("org.osjava.sj.jndi.ignoreClose", "true");
 		String name = SystemConfig.getDataSourceName();
 		InitialContext ctx = new InitialContext();
 		JdbcDataSource ds;

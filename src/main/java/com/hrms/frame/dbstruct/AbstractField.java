@@ -5,7 +5,7 @@ package com.hrms.frame.dbstruct;
  * each with a getter and setter.
  */
 public interface AbstractField {
-    public int getDataType();	
+    public int getDatatype();	
     public Object getValue();
     public String getLabel();
     public String getName();    

@@ -38,7 +38,6 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
 
-import sun.misc.BASE64Encoder;
 import sun.net.util.IPAddressUtil;
 
 public class LogonAction extends Action {
@@ -156,10 +155,7 @@ public class LogonAction extends Action {
 					Des des=new Des();
 					byte[] encpwd=des.EncryStr(pwd, "hjsj");
 					
-					BASE64Encoder encoder=null;
-					encoder=new BASE64Encoder();
-					
-					pwd=encoder.encode(encpwd);
+					pwd=java.util.Base64.getEncoder().encodeToString(encpwd);
 					form.setPassword(pwd);
 				}
 				bflag=true;
