@@ -2883,7 +2883,7 @@ public class UserView implements Serializable
 				strsql.append(name);
 				strsql.append("<>'')");
 			}
-			strsql.append(" UNION ");
+			strsql.append(" UNION ALL ");
 		}
 
 		ResultSet rset = null;

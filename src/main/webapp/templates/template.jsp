@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="com.hrms.struts.utility.ScreenFlowManager,com.hrms.struts.utility.Parameter" %>
+<%
+	ScreenFlowManager screens = (ScreenFlowManager) application.getAttribute("currentscreen");
+	Parameter body = screens.getParameter("body", session);
+%>
+<html>
+<head><title>eHR</title></head>
+<body>
+<div class="screen"><%=screens.getCurrentScreen(session)%></div>
+<jsp:include page="<%=body.getValue()%>"/>
+</body>
+</html>
