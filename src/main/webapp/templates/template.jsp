@@ -3,11 +3,12 @@
 <%
 	ScreenFlowManager screens = (ScreenFlowManager) application.getAttribute("currentscreen");
 	Parameter body = screens.getParameter("body", session);
+	String screenPage = body == null ? "/" + screens.getCurrentScreen(session) : body.getValue();
 %>
 <html>
 <head><title>eHR</title></head>
 <body>
 <div class="screen"><%=screens.getCurrentScreen(session)%></div>
-<jsp:include page="<%=body.getValue()%>"/>
+<jsp:include page="<%=screenPage%>"/>
 </body>
 </html>

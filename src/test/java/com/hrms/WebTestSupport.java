@@ -15,8 +15,8 @@ import org.eclipse.jetty.util.component.AbstractLifeCycle;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * Test helper: the web application (src/main/webapp, web.xml, struts-config.xml, JSPs) on an
- * embedded Jetty 9.4, once per JVM, with the DataSource of DbTestSupport; and a small HTTP client
+ * Test helper: the web application with the README example module laid over it (as
+ * mvn jetty:run -Pexample serves it: target/example-webapp) on an embedded Jetty 9.4, once per JVM, with the DataSource of DbTestSupport; and a small HTTP client
  * that keeps its own session cookie.
  */
 public class WebTestSupport {
@@ -31,7 +31,8 @@ public class WebTestSupport {
 			DefaultSessionIdManager ids = new DefaultSessionIdManager(server);
 			ids.setWorkerName("");
 			server.setSessionIdManager(ids);
-			final WebAppContext context = new WebAppContext("src/main/webapp", "/");
+			final WebAppContext context = new WebAppContext("target/example-webapp", "/");
+			context.setOverrideDescriptor("example/webapp/WEB-INF/override-web.xml");
 			context.setParentLoaderPriority(true);
 			context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts-taglib[^/]*\\.jar$");

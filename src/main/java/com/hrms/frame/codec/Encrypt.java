@@ -94,7 +94,7 @@ public class Encrypt {
         for (j = 0; j < iLen; j++) {
             int rn2 = Math.round(Salt2 * (j + 1) * Salt1 / 5);
             int iCharTemp = addMod65535(iB[j], rn2);
-            char c1Temp = (char) iCharTemp;
+            char c1Temp = (char) (iCharTemp + 1); // decode takes 1 off each char
             DecryptS.append(c1Temp);
         }
         retStr = DecryptS.toString();

@@ -44,6 +44,27 @@ public class SafeCode {
 	}
 
 	/**
+	 * 解密前台送回的文本，encrypt的逆过程：each two hex digits give one UTF-8 byte, so "612062"
+	 * gives "a b". Null gives "". An odd length, or a pair that is not a hex number, throws.
+	 * @param text 密文
+	 * @return 原文
+	 */
+	public static String decrypt(String text) {
+		if (text == null)
+			return "";
+		if (text.length() % 2 != 0)
+			throw new IllegalArgumentException(text);
+		byte[] bytes = new byte[text.length() / 2];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) Integer.parseInt(text.substring(i * 2, i * 2 + 2), 16);
+		try {
+			return new String(bytes, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e.getMessage());
+		}
+	}
+
+	/**
 	 * 编码送往前台显示的提示信息，前台用JavaScript的unescape还原。
 	 * Same form as JavaScript escape(): letters, digits and @*_+-./ stay, other characters below
 	 * 256 become %XX and the rest %uXXXX, so "成功 ok" gives "%u6210%u529F%20ok". The result is

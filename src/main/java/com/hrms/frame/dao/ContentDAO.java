@@ -538,7 +538,7 @@ public class ContentDAO extends BaseDAO {
 
     /**
      * Loads the row with this object's primary key into the object itself. Returns false when no
-     * row matches.
+     * row matches or the query fails.
      */
     public boolean isExistRecordVo(RecordVo valueOjbect) {
     	boolean flag=true;
@@ -597,6 +597,7 @@ public class ContentDAO extends BaseDAO {
         }
         }catch(Exception e){
         	e.printStackTrace();
+        	flag=false;
         }
         return flag;
     }

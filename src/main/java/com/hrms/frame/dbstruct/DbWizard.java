@@ -650,15 +650,15 @@ public class DbWizard {
 			if (dbflag == 2 || dbflag == 5 || dbflag == 6 || dbflag == 7) // 达梦数据库8
 				rset = dbmeta.getIndexInfo(null, dbmeta.getUserName(), tablename.toUpperCase(), bKey, false);
 			else
-				rset = dbmeta.getIndexInfo(null, dbmeta.getUserName(), tablename, bKey, false);
+				rset = dbmeta.getIndexInfo(null, null, tablename, bKey, false);
 
 			String indexname = "";
 			ContentDAO dao = new ContentDAO(this.conn);
 			HashMap map = new HashMap();
 			// getIndexInfo returns one row per indexed column, so a multi-column index shows up
 			// several times. The map makes sure each name is dropped once. Rows with no
-			// INDEX_NAME, such as statistic rows, are skipped. A failed drop ends the loop and
-			// leaves the remaining indexes in place.
+			// INDEX_NAME, such as statistic rows, are skipped. A failed drop ends the loop,
+			// leaves the remaining indexes in place and gives false.
 			while (rset.next()) {
 				indexname = rset.getString("INDEX_NAME");
 				if (indexname == null || indexname.length() == 0)
@@ -671,6 +671,7 @@ public class DbWizard {
 					dao.update(buf.toString());
 				}
 			}
+			bflag = true;
 		} catch (Exception sqle) {
 		} finally {
 			try {
@@ -681,9 +682,8 @@ public class DbWizard {
 			} catch (Exception sqle) {
 				sqle.printStackTrace();
 			}
-			return bflag;
 		}
-
+		return bflag;
 	}
 
 	/**

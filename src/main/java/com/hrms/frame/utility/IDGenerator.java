@@ -58,10 +58,9 @@ public class IDGenerator implements Serializable
 					case 0:
 						{
 							EJBHomeFactory ejbhomelocal = EJBHomeFactory.getFactory();
-					  		rmihome = ejbhomelocal.getRemoteObject("IDFactoryBean",
+					  		rmihome = ejbhomelocal.getLocalHome("IDFactoryBeanLocalHome",
 						  	idFactoryLocalHomeClass == null ? (idFactoryLocalHomeClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryLocalHome")) 
-						  	: idFactoryLocalHomeClass, idFactoryLocalClass == null ? (idFactoryLocalClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryLocal")) 
-						  	: idFactoryLocalClass);
+						  	: idFactoryLocalHomeClass);
 						    IDFactoryLocal rmiobject0 = (IDFactoryLocal) ((IDFactoryLocalHome)rmihome).create();
 		            seqNum=rmiobject0.getId(seqName,org_id,this.conn);
 				        break;    
@@ -201,10 +200,9 @@ public class IDGenerator implements Serializable
 					case 0:
 						{
 							EJBHomeFactory ejbhomelocal = EJBHomeFactory.getFactory();
-					  		rmihome = ejbhomelocal.getRemoteObject("IDFactoryBean",
+					  		rmihome = ejbhomelocal.getLocalHome("IDFactoryBeanLocalHome",
 						  	idFactoryLocalHomeClass == null ? (idFactoryLocalHomeClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryLocalHome")) 
-						  	: idFactoryLocalHomeClass, idFactoryLocalClass == null ? (idFactoryLocalClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryLocal")) 
-						  	: idFactoryLocalClass);
+						  	: idFactoryLocalHomeClass);
 						    IDFactoryLocal rmiobject0 = (IDFactoryLocal) ((IDFactoryLocalHome)rmihome).create();
 		                    seqNumlist=rmiobject0.getId(seqName,dm_swjg,cnt,this.conn);
 				            break;    

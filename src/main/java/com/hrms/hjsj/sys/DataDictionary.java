@@ -495,7 +495,7 @@ public class DataDictionary {
 	}
 	list.add(fielditem);
 	fieldHm.put(fieldsetid, list);
-	if (fieldHmAll.get(fielditem.getItemid()) == null) {
+	if (fieldHmAll.get(fielditem.getItemid().toUpperCase()) == null) {
 	    fieldHmAll.put(fielditem.getItemid().toUpperCase(), fielditem);
 	}
 	if (flag == 0) {

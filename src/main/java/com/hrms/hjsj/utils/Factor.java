@@ -899,7 +899,7 @@ public class Factor implements Serializable {
 	 */
 	private String getYrs(int year, int month, int day, String curr_field) {
 		StringBuffer str = new StringBuffer();
-		str.append(year + month * 0.01 + day * 0.0001);
+		str.append(new BigDecimal(year * 10000 + month * 100 + day).movePointLeft(4));
 		str.append("-(");
 		str.append(Sql_switcher.year(curr_field));
 		str.append("+");

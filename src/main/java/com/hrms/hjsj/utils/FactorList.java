@@ -667,9 +667,6 @@ public class FactorList extends ArrayList {
 				return false;
 			}
 			String fieldtype = fielditem.getItemtype();
-			if (fieldtype.equalsIgnoreCase("A"))
-				/* 对字符型字段数据进行处理 */
-				value = this.getStr(value);
 			if (bLike && fieldtype != null && fieldtype.equalsIgnoreCase("A")) {
 				if(value.trim().equals("")){
 					vo.setValue(value.trim());

@@ -198,6 +198,7 @@ public class DataSetBo {
 		 String fieldvalue=null;
 		 
 		 for(i=0;i<this.deleteRecs.size();i++){
+			 trans=new ArrayList();
 			 rec=(Record)this.deleteRecs.get(i);
 			 if(flag==0)
 				 vo=new RecordVo(this.name);
@@ -331,6 +332,7 @@ public class DataSetBo {
 		 String fieldvalue=null;
 		 
 		 for(i=0;i<this.modifyRecs.size();i++){
+			 trans=new ArrayList();
 			 rec=(Record)this.modifyRecs.get(i);
 			 if(flag==0)
 				 vo=new RecordVo(this.name);
@@ -422,6 +424,7 @@ public class DataSetBo {
 		 String fieldvalue=null;
 		 
 		 for(i=0;i<this.insertRecs.size();i++){
+			 trans=new ArrayList();
 			 rec=(Record)this.insertRecs.get(i);
 			 
 			 if(flag==0)

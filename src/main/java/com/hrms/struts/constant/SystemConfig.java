@@ -440,7 +440,7 @@ public class SystemConfig {
 					}
 				}			
 				try {
-					return myResource.getString("jms_factory");
+					return myResource.getString("jmsfactory");
 				} catch (MissingResourceException e) {
 					throw GeneralExceptionHandler.Handle(e);
 				}			

@@ -1,6 +1,7 @@
 package com.hrms.struts.hessian;
 
 import com.caucho.services.server.ServiceContext;
+import com.hrms.hjsj.sys.EncryptLockClient;
 import com.hrms.struts.command.FrameCmd;
 import com.hrms.struts.exception.GeneralException;
 import com.hrms.struts.exception.GeneralExceptionHandler;
@@ -65,6 +66,9 @@ public class HessianBasicService implements HessianBasicAPI {
             transview.setUserView(user);
             transview.setRemoteAddr(rIpAddr);
             transview.setRequestId("");
+            // The trial stage comes from the server's lock, as in FrameAction, not from the client
+            EncryptLockClient lockclient=(EncryptLockClient)session.getServletContext().getAttribute("lock");
+            transview.setDemoflag(lockclient!=null?lockclient.getTeststage():0);
             
             /*
              * 业务命令执行

@@ -97,8 +97,8 @@ public class DataSetTag extends BodyTagSupport{
 			{
 				String name=rsetmd.getColumnName(j);
 				int type=rsetmd.getColumnType(j);
-				int nlen=rsetmd.getScale(j);
-				int decimal=rsetmd.getPrecision(j);
+				int nlen=rsetmd.getPrecision(j);
+				int decimal=rsetmd.getScale(j);
 				Field item=new Field(name,name);
 				item.setDatatype(DataType.sqlTypeToType(type));
 				item.setLength(nlen);

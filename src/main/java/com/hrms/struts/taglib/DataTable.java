@@ -492,7 +492,7 @@ public class DataTable {
 			case 12: // 日期时间型
 				if (format.equals(""))
 					format = "yyyy.MM.dd hh:mm:ss";
-				datevalue = rset.getTime(fieldname);
+				datevalue = rset.getTimestamp(fieldname);
 				if (datevalue != null){
 					c.setTime(datevalue);
 					temp = Long.toString(c.getTimeInMillis()).trim();

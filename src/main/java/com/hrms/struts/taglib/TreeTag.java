@@ -145,8 +145,8 @@ public class TreeTag extends BodyTagSupport {
 			for (int j = 1; j <= rsetmd.getColumnCount(); j++) {
 				String name = rsetmd.getColumnName(j);
 				int type = rsetmd.getColumnType(j);
-				int nlen = rsetmd.getScale(j);
-				int decimal = rsetmd.getPrecision(j);
+				int nlen = rsetmd.getPrecision(j);
+				int decimal = rsetmd.getScale(j);
 				Field item = new Field(name, name);
 				item.setDatatype(DataType.sqlTypeToType(type));
 				item.setLength(nlen);

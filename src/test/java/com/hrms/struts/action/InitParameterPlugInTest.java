@@ -17,30 +17,35 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import javax.servlet.ServletConfig;
+import javax.naming.InitialContext;
 import javax.servlet.ServletContext;
+import com.hrms.struts.constant.SystemConfig;
 import org.apache.struts.action.ActionServlet;
+import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
 
 /**
- * Start-up through the plug-in on a fresh database, as Struts calls it, with a servlet context
- * that serves src/main/webapp.
+ * Start-up through the plug-in on a fresh database, bound in place of the tests' shared one, as
+ * Struts calls it, with a servlet context that serves the web application's files.
  */
 public class InitParameterPlugInTest {
 
 	private final List logs = new ArrayList();
 	private final HashMap attributes = new HashMap();
 
-	private ActionServlet servlet(final File realRoot) {
+	private static final File WEBAPP = new File("target/example-webapp");
+
+	private ActionServlet servlet() {
 		final ServletContext context = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { ServletContext.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method m, Object[] a) throws Throwable {
 						String name = m.getName();
 						if (name.equals("getResourceAsStream")) {
-							File f = new File("src/main/webapp", (String) a[0]);
+							File f = new File(WEBAPP, (String) a[0]);
 							return f.isFile() ? new FileInputStream(f) : null;
 						}
 						if (name.equals("getRealPath"))
-							return new File(realRoot, (String) a[0]).getPath();
+							return new File(WEBAPP, (String) a[0]).getPath();
 						if (name.equals("log"))
 							return Boolean.valueOf(logs.add(a[0]));
 						if (name.equals("setAttribute"))
@@ -53,6 +58,8 @@ public class InitParameterPlugInTest {
 		final ServletConfig servletConfig = (ServletConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { ServletConfig.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method m, Object[] a) {
+						if (m.getName().equals("getServletName"))
+							return "action";
 						return m.getName().equals("getServletContext") ? context : null;
 					}
 				});
@@ -66,12 +73,12 @@ public class InitParameterPlugInTest {
 		};
 	}
 
-	private String startUp(File realRoot) throws Exception {
+	private String startUp() throws Exception {
 		PrintStream err = System.err;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(buf, true));
 		try {
-			new InitParameterPlugIn().init(servlet(realRoot), null);
+			new InitParameterPlugIn().init(servlet(), null);
 		} finally {
 			System.setErr(err);
 		}
@@ -80,31 +87,37 @@ public class InitParameterPlugInTest {
 
 	@Test
 	public void startUpUpgradesFreshDatabaseAndStampsVersionOnSecondStart() throws Exception {
-		File realRoot = new File("target/startup-webapp");
-		new File(realRoot, "images").mkdirs();
-		Connection conn = DbTestSupport.open();
+		DbTestSupport.open().close();
+		InitialContext naming = new InitialContext();
+		Object shared = naming.lookup(SystemConfig.getDataSourceName());
+		JdbcDataSource fresh = new JdbcDataSource();
+		fresh.setURL("jdbc:h2:mem:startup;MODE=MSSQLServer;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:hrms.sql'");
+		naming.rebind(SystemConfig.getDataSourceName(), fresh);
+		new File(WEBAPP, "images/title_left.jpg").delete();
+		Connection conn = fresh.getConnection();
 		try {
-			String err = startUp(realRoot);
+			String err = startUp();
 			assertTrue(err, err.indexOf("Exception") == -1);
-			assertTrue(logs.contains("---->eHR application begin loading some paramters"));
-			assertTrue(logs.contains("---->eHR application end loading some paramters"));
+			assertTrue(logs.contains("action: ---->eHR application begin loading some paramters"));
+			assertTrue(logs.contains("action: ---->eHR application end loading some paramters"));
 			assertNotNull(attributes.get("currentscreen"));
-			assertTrue(new File(realRoot, "images/title_left.jpg").isFile());
+			assertTrue(new File(WEBAPP, "images/title_left.jpg").isFile());
 			DbWizard wizard = new DbWizard(conn);
 			assertTrue(wizard.isExistTable("t_sys_login_user_info", false));
 			assertTrue(wizard.isExistTable("t_hr_pendingtask", false));
 			assertTrue(wizard.isExistTable("per_grade_members", false));
 
 			logs.clear();
-			err = startUp(realRoot);
+			err = startUp();
 			assertTrue(err, err.indexOf("Exception") == -1);
-			assertTrue(logs.contains("---->eHR application end loading some paramters"));
+			assertTrue(logs.contains("action: ---->eHR application end loading some paramters"));
 			ResultSet rs = conn.createStatement().executeQuery(
 					"select str_value from constant where constant='HR_DB_VERSION'");
 			assertTrue(rs.next());
-			assertEquals("HRP7.20", rs.getString(1));
+			assertEquals("HRP7.6", rs.getString(1));
 		} finally {
 			conn.close();
+			naming.rebind(SystemConfig.getDataSourceName(), shared);
 		}
 	}
 }

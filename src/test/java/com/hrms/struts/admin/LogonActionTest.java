@@ -46,10 +46,10 @@ public class LogonActionTest {
 		assertTrue(browser.location, browser.location.indexOf("/templates/main.jsp") != -1);
 		assertTrue(browser.get("/templates/main.jsp").indexOf("Administrator") != -1);
 		String id = browser.cookie.substring("JSESSIONID=".length());
-		assertEquals(1, count("select count(*) from fr_txlog where id='" + id + "' and endexectime is null"));
+		assertEquals(1, count("select count(*) from fr_txlog where id='" + id + "' and endexectime = ''"));
 
 		browser.get("/templates/logout.jsp");
-		assertEquals(1, count("select count(*) from fr_txlog where id='" + id + "' and endexectime is not null"));
+		assertEquals(1, count("select count(*) from fr_txlog where id='" + id + "' and endexectime <> ''"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.sun.rowset.CachedRowSetImpl;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.RowSet;
@@ -176,6 +177,12 @@ public class DBReader extends DBAccessor {
 				}
 			      
 				this.sql =this.getSubSetParseMssql();
+				// The page statement holds the query twice, so its values are bound twice.
+				if (this.values != null) {
+					List twice = new ArrayList(this.values);
+					twice.addAll(this.values);
+					this.values = twice;
+				}
 			}
 			
 			pst = conn.prepareStatement(this.sql); 

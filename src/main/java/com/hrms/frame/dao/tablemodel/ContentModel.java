@@ -46,10 +46,12 @@ public class ContentModel implements Serializable {
 	public ContentModel(TableModel tableModel) {
 		values = new HashMap();
 		types=new HashMap();
+		attrLens = new HashMap();
 		modelAttrs = new ArrayList();
 		ModelField[] fields = tableModel.getFields();
 		for (int i = 0; i < fields.length; i++) {
 			modelAttrs.add(fields[i].getAttribute());
+			attrLens.put(fields[i].getAttribute(), fields[i].getFieldlen());
 			// Field types are stored as strings and parsed back by getFieldType. A name with no
 			// entry fails there with a NullPointerException.
 			types.put(fields[i].getAttribute(), String.valueOf(fields[i].getFieldType()));
