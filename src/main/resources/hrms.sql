@@ -27,10 +27,20 @@ CREATE TABLE IF NOT EXISTS midvariable (nid INT PRIMARY KEY, cname VARCHAR(50), 
 CREATE TABLE IF NOT EXISTS id_factory (sequence_name VARCHAR(50) PRIMARY KEY, sequence_desc VARCHAR(50), minvalue INT, maxvalue INT,
 	auto_increase INT, increase_order INT, currentid INT, increment_o INT, prefix VARCHAR(20), suffix VARCHAR(20), id_length INT);
 
--- Person tables of the library in dbname (createGuidkey adds GUIDKEY to UsrA01; the A00 title is widened).
+-- Person tables of the library in dbname (start-up widens the A00 title).
 CREATE TABLE IF NOT EXISTS UsrA01 (a0100 VARCHAR(8) PRIMARY KEY, a0101 VARCHAR(50), b0110 VARCHAR(30), e0122 VARCHAR(30),
 	e01a1 VARCHAR(30), username VARCHAR(50), userpassword VARCHAR(100));
 CREATE TABLE IF NOT EXISTS UsrA00 (title VARCHAR(200));
+
+-- H2 stands in for SQL Server here. Start-up gives UsrA01 and organization a GUIDKEY column filled on
+-- insert by a T-SQL trigger, which H2 cannot run; H2 gets the column and an insert trigger of its own
+-- (stubs/sqlserver/GuidKeyTrigger), and SQL Server's sysobjects catalog as far as the upgrade asks it
+-- (whether a trigger exists).
+ALTER TABLE UsrA01 ADD COLUMN IF NOT EXISTS guidkey VARCHAR(38);
+ALTER TABLE organization ADD COLUMN IF NOT EXISTS guidkey VARCHAR(38);
+CREATE TRIGGER IF NOT EXISTS TR_EMP_CHANGE_USRA01 BEFORE INSERT ON UsrA01 FOR EACH ROW CALL 'sqlserver.GuidKeyTrigger';
+CREATE TRIGGER IF NOT EXISTS TR_ORG_CHANGE_ORGANIZATION BEFORE INSERT ON organization FOR EACH ROW CALL 'sqlserver.GuidKeyTrigger';
+CREATE VIEW IF NOT EXISTS sysobjects AS SELECT trigger_name AS name, 'tr' AS type FROM information_schema.triggers;
 
 CREATE TABLE IF NOT EXISTS operuser (username VARCHAR(50) PRIMARY KEY, password VARCHAR(100), fullname VARCHAR(50), groupid INT,
 	userflag INT, roleid INT, state INT, a0100 VARCHAR(10), nbase VARCHAR(10));
@@ -145,43 +155,24 @@ CREATE TABLE IF NOT EXISTS zc_condition ();
 CREATE TABLE IF NOT EXISTS zc_personnel_categories ();
 CREATE TABLE IF NOT EXISTS zc_categories_relations ();
 
--- H2 stands in for SQL Server here. Start-up gives UsrA01 and organization a GUIDKEY column filled on
--- insert by a T-SQL trigger, which H2 cannot run; H2 gets the column and an insert trigger of its own,
--- and SQL Server's sysobjects catalog as far as the upgrade asks it (whether a trigger exists).
-ALTER TABLE UsrA01 ADD COLUMN IF NOT EXISTS guidkey VARCHAR(38);
-ALTER TABLE organization ADD COLUMN IF NOT EXISTS guidkey VARCHAR(38);
-CREATE TRIGGER IF NOT EXISTS TR_EMP_CHANGE_USRA01 BEFORE INSERT ON UsrA01 FOR EACH ROW AS $$
-org.h2.api.Trigger create() {
-	return new org.h2.api.Trigger() {
-		int guidkey;
-		public void init(java.sql.Connection c, String schema, String trigger, String table, boolean before, int type) throws java.sql.SQLException {
-			java.sql.ResultSet rs = c.getMetaData().getColumns(null, schema, table, null);
-			for (int i = 0; rs.next(); i++)
-				if (rs.getString("COLUMN_NAME").equalsIgnoreCase("guidkey"))
-					guidkey = i;
-		}
-		public void fire(java.sql.Connection c, Object[] oldRow, Object[] newRow) {
-			if (newRow[guidkey] == null)
-				newRow[guidkey] = java.util.UUID.randomUUID().toString().toUpperCase();
-		}
-	};
-}
-$$;
-CREATE TRIGGER IF NOT EXISTS TR_ORG_CHANGE_ORGANIZATION BEFORE INSERT ON organization FOR EACH ROW AS $$
-org.h2.api.Trigger create() {
-	return new org.h2.api.Trigger() {
-		int guidkey;
-		public void init(java.sql.Connection c, String schema, String trigger, String table, boolean before, int type) throws java.sql.SQLException {
-			java.sql.ResultSet rs = c.getMetaData().getColumns(null, schema, table, null);
-			for (int i = 0; rs.next(); i++)
-				if (rs.getString("COLUMN_NAME").equalsIgnoreCase("guidkey"))
-					guidkey = i;
-		}
-		public void fire(java.sql.Connection c, Object[] oldRow, Object[] newRow) {
-			if (newRow[guidkey] == null)
-				newRow[guidkey] = java.util.UUID.randomUUID().toString().toUpperCase();
-		}
-	};
-}
-$$;
-CREATE VIEW IF NOT EXISTS sysobjects AS SELECT trigger_name AS name, 'tr' AS type FROM information_schema.triggers;
+-- The README example's tag page (example/tags.jsp) and its ajax calls: the staff table of the dataset,
+-- code set EX of the code tree, the fieldsets A01/A04 of the fieldset list, and the right to see them
+-- for the user demo.
+CREATE TABLE IF NOT EXISTS demo_emp (id VARCHAR(10) PRIMARY KEY, name VARCHAR(50), dept VARCHAR(10), salary DECIMAL(10,2), hired DATE);
+INSERT INTO demo_emp (id, name, dept, salary, hired) SELECT 'E01', 'Li Lei', '01', 5200.50, '2019-03-01' WHERE NOT EXISTS (SELECT 1 FROM demo_emp WHERE id = 'E01');
+INSERT INTO demo_emp (id, name, dept, salary, hired) SELECT 'E02', 'Han Meimei', '01', 6100.00, '2020-07-15' WHERE NOT EXISTS (SELECT 1 FROM demo_emp WHERE id = 'E02');
+INSERT INTO demo_emp (id, name, dept, salary, hired) SELECT 'E03', 'Wang Fang', '0101', 4800.25, '2021-01-10' WHERE NOT EXISTS (SELECT 1 FROM demo_emp WHERE id = 'E03');
+INSERT INTO demo_emp (id, name, dept, salary, hired) SELECT 'E04', 'Zhang Wei', '02', 7300.00, '2018-11-05' WHERE NOT EXISTS (SELECT 1 FROM demo_emp WHERE id = 'E04');
+INSERT INTO demo_emp (id, name, dept, salary, hired) SELECT 'E05', 'Chen Jing', '02', 5550.75, '2022-05-20' WHERE NOT EXISTS (SELECT 1 FROM demo_emp WHERE id = 'E05');
+INSERT INTO codeset (codesetid, codesetdesc, maxlength, status, validateflag) SELECT 'EX', 'Example departments', 4, '1', 0 WHERE NOT EXISTS (SELECT 1 FROM codeset WHERE codesetid = 'EX');
+INSERT INTO codeitem (codesetid, codeitemid, codeitemdesc, parentid, childid, flag, invalid, layer, start_date, end_date)
+	SELECT 'EX', '01', 'Sales', '01', '0101', 1, 1, 1, '1949-10-01', '9999-12-31' WHERE NOT EXISTS (SELECT 1 FROM codeitem WHERE codesetid = 'EX' AND codeitemid = '01');
+INSERT INTO codeitem (codesetid, codeitemid, codeitemdesc, parentid, childid, flag, invalid, layer, start_date, end_date)
+	SELECT 'EX', '0101', 'Sales North', '01', '0101', 1, 1, 2, '1949-10-01', '9999-12-31' WHERE NOT EXISTS (SELECT 1 FROM codeitem WHERE codesetid = 'EX' AND codeitemid = '0101');
+INSERT INTO codeitem (codesetid, codeitemid, codeitemdesc, parentid, childid, flag, invalid, layer, start_date, end_date)
+	SELECT 'EX', '02', 'Finance', '02', '02', 1, 1, 1, '1949-10-01', '9999-12-31' WHERE NOT EXISTS (SELECT 1 FROM codeitem WHERE codesetid = 'EX' AND codeitemid = '02');
+INSERT INTO fieldset (fieldsetid, fieldsetdesc, customdesc, useflag, changeflag, displayorder)
+	SELECT 'A01', 'Basic information', 'Basic information', '1', '0', 1 WHERE NOT EXISTS (SELECT 1 FROM fieldset WHERE fieldsetid = 'A01');
+INSERT INTO fieldset (fieldsetid, fieldsetdesc, customdesc, useflag, changeflag, displayorder)
+	SELECT 'A04', 'Education', 'Education', '1', '1', 4 WHERE NOT EXISTS (SELECT 1 FROM fieldset WHERE fieldsetid = 'A04');
+UPDATE t_sys_function_priv SET tablepriv = ',A012,A042,' WHERE id = 'demo' AND tablepriv IS NULL;

@@ -22,7 +22,14 @@ import org.eclipse.jetty.webapp.WebAppContext;
 public class WebTestSupport {
 
 	private static Server server;
+	private static WebAppContext webapp;
 	private static int port;
+
+	/** The application's servlet context (its online users, licence client and cached address lists). */
+	public static javax.servlet.ServletContext context() throws Exception {
+		start();
+		return webapp.getServletContext();
+	}
 
 	public static synchronized String start() throws Exception {
 		if (server == null) {
@@ -42,6 +49,7 @@ public class WebTestSupport {
 				}
 			}, true);
 			server.setHandler(context);
+			webapp = context;
 			server.start();
 			port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		}

@@ -6,7 +6,11 @@ import com.hrms.DbTestSupport;
 import com.hrms.WebTestSupport;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.prefs.Preferences;
+import com.hrms.hjsj.sys.CipherBox;
 import org.junit.Test;
 
 /**
@@ -46,10 +50,12 @@ public class LogonActionTest {
 		assertTrue(browser.location, browser.location.indexOf("/templates/main.jsp") != -1);
 		assertTrue(browser.get("/templates/main.jsp").indexOf("Administrator") != -1);
 		String id = browser.cookie.substring("JSESSIONID=".length());
+		assertTrue(((Map) WebTestSupport.context().getAttribute("userNames")).containsKey(id));
 		assertEquals(1, count("select count(*) from fr_txlog where id='" + id + "' and endexectime = ''"));
 
 		browser.get("/templates/logout.jsp");
 		assertEquals(1, count("select count(*) from fr_txlog where id='" + id + "' and endexectime <> ''"));
+		assertFalse(((Map) WebTestSupport.context().getAttribute("userNames")).containsKey(id));
 	}
 
 	@Test
@@ -57,5 +63,51 @@ public class LogonActionTest {
 		WebTestSupport.Client browser = new WebTestSupport.Client();
 		assertTrue(logon(browser, "", "x").indexOf("Please enter a user name.") != -1);
 		assertTrue(logon(browser, "su", "wrong").indexOf("Wrong user name or password.") != -1);
+
+		execute("update operuser set state=0 where username='demo'");
+		try {
+			assertTrue(logon(browser, "demo", "demo123").indexOf("This account is locked.") != -1);
+		} finally {
+			execute("update operuser set state=1 where username='demo'");
+		}
+
+		execute("insert into ip_address (ip_addr, valid) values ('127.0.*.*', '1')");
+		WebTestSupport.context().removeAttribute("iplist");
+		try {
+			assertTrue(logon(browser, "su", "su123").indexOf("Logon from this address is not allowed.") != -1);
+		} finally {
+			execute("delete from ip_address");
+			WebTestSupport.context().removeAttribute("iplist");
+		}
+	}
+
+	@Test
+	public void repeatedWrongPasswordsLockTheAccount() throws Exception {
+		WebTestSupport.Client browser = new WebTestSupport.Client();
+		try {
+			for (int i = 0; i < 3; i++)
+				assertTrue(logon(browser, "demo", "wrong").indexOf("Wrong user name or password.") != -1);
+			assertEquals(0, count("select state from operuser where username='demo'"));
+			assertTrue(logon(browser, "demo", "demo123").indexOf("This account is locked.") != -1);
+		} finally {
+			execute("update operuser set state=1 where username='demo'");
+		}
+	}
+
+	@Test
+	public void trialEndsSixtyDaysAfterTheFirstRun() throws Exception {
+		WebTestSupport.Client first = new WebTestSupport.Client();
+		logon(first, "su", "su123");
+		assertEquals(302, first.status);
+		Preferences store = Preferences.userRoot().node("/com/sunway/spc");
+		String kept = store.get("lastdate", null);
+		assertNotNull(kept);
+		Date started = new Date(System.currentTimeMillis() - 61L * 24 * 60 * 60 * 1000);
+		store.put("lastdate", new CipherBox("CIPHER_KEY_PLACEHOLDER").EncrypData(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(started)));
+		try {
+			assertTrue(logon(new WebTestSupport.Client(), "su", "su123").indexOf("The 60-day trial is over.") != -1);
+		} finally {
+			store.put("lastdate", kept);
+		}
 	}
 }

@@ -31,7 +31,6 @@ public class AjaxServiceTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		WebTestSupport.start();
-		TagLibraryTest.seed();
 		browser.send("/templates/index/hrlogon.do", "username=demo&password=demo123&logon.x=1&logon.y=1");
 		page = browser.get("/example/tags.jsp");
 	}

@@ -3,33 +3,24 @@ package com.hrms.struts.ejb;
 import static org.junit.Assert.*;
 
 import com.hrms.DbTestSupport;
+import com.hrms.WebTestSupport;
 import com.hrms.frame.utility.IDGenerator;
-import com.hrms.hjsj.sys.DataDictionary;
 import com.hrms.struts.command.MsgRouter;
 import com.hrms.struts.command.WFMapping;
 import com.hrms.struts.command.WFMappingXml;
 import com.hrms.struts.command.WfunctionView;
-import com.hrms.struts.constant.SystemConfig;
 import com.hrms.struts.ejb.core.CommandBean;
 import com.hrms.struts.ejb.msgbean.MessageCommandBean;
 import com.hrms.struts.facade.Command;
 import com.hrms.struts.facade.EJBFactory;
 import com.hrms.struts.valueobject.TransInfoView;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashMap;
-
-import javax.servlet.ServletContext;
 
 import org.jdom.Element;
 import org.junit.AfterClass;
@@ -50,23 +41,13 @@ public class EjbContainerTest
 	@BeforeClass
 	public static void startUp() throws Exception
 	{
+		// The application, started as Jetty starts it: its start-up adds the id_factory columns
+		// curr_year and loop_mode, and its servlet context holds the mappings MsgRouter loads.
+		WebTestSupport.start();
+		new MsgRouter();
 		Connection conn = DbTestSupport.open();
-		DataDictionary.refresh(); // as start-up: adds curr_year and loop_mode to id_factory
-		Statement st = conn.createStatement();
-		st.execute("create table if not exists ejbtest_press (pressid varchar(40), bean varchar(200))");
-		st.execute("alter table id_factory add column if not exists curr_year int");
-		st.execute("alter table id_factory add column if not exists loop_mode int");
+		conn.createStatement().execute("create table if not exists ejbtest_press (pressid varchar(40), bean varchar(200))");
 		conn.close();
-		SystemConfig.init((ServletContext) Proxy.newProxyInstance(EjbContainerTest.class.getClassLoader(),
-				new Class[] { ServletContext.class }, new InvocationHandler() {
-					public Object invoke(Object proxy, Method m, Object[] a) throws Throwable {
-						File f = new File("src/main/webapp", (String) a[0]);
-						if (m.getName().equals("getResourceAsStream"))
-							return f.isFile() ? new FileInputStream(f) : null;
-						return m.getName().equals("getRealPath") ? f.getPath() : null;
-					}
-				}));
-		new MsgRouter(); // loads the shipped mappings
 		functions = new WFMappingXml() {
 			protected Element loadDocument(InputStream in) {
 				Element root = super.loadDocument(in);

@@ -10,7 +10,7 @@ import javax.naming.spi.ObjectFactory;
  * Handler of "openejb:" names, the resources of the EJB container (the settings jmsfactory and
  * queuename), for any InitialContext of the JVM: hands them to the container's own handler. The
  * container's handlers are not in the JVM's handler list, since they would take the host's "java:"
- * names (its DataSource) as well; META-INF/ejb-container.properties puts this package there instead.
+ * names (its DataSource); META-INF/ejb-container.properties puts this package there instead.
  */
 public class openejbURLContextFactory implements ObjectFactory
 {
