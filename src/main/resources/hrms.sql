@@ -26,6 +26,9 @@ CREATE TABLE IF NOT EXISTS t_hr_busifield (fieldsetid VARCHAR(10), itemid VARCHA
 CREATE TABLE IF NOT EXISTS midvariable (nid INT PRIMARY KEY, cname VARCHAR(50), chz VARCHAR(50), ntype INT, fldlen INT, codesetid VARCHAR(10), flddec INT);
 CREATE TABLE IF NOT EXISTS id_factory (sequence_name VARCHAR(50) PRIMARY KEY, sequence_desc VARCHAR(50), minvalue INT, maxvalue INT,
 	auto_increase INT, increase_order INT, currentid INT, increment_o INT, prefix VARCHAR(20), suffix VARCHAR(20), id_length INT);
+-- The sequence com.hrms.test.TestIDGenerator draws from: "QJ" and the year, then 8 digits.
+INSERT INTO id_factory (sequence_name, sequence_desc, minvalue, maxvalue, currentid, increment_o, prefix, id_length)
+	SELECT 'demo_leave', 'demo leave id', 1, 99999999, 0, 1, 'QJ#yyyy#', 8 WHERE NOT EXISTS (SELECT 1 FROM id_factory WHERE sequence_name = 'demo_leave');
 
 -- Person tables of the library in dbname (start-up widens the A00 title).
 CREATE TABLE IF NOT EXISTS UsrA01 (a0100 VARCHAR(8) PRIMARY KEY, a0101 VARCHAR(50), b0110 VARCHAR(30), e0122 VARCHAR(30),

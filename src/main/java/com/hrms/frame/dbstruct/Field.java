@@ -263,10 +263,6 @@ public class Field implements AbstractField {
 		return level;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
-	}
-
 	public boolean isVisible() {
 		return visible;
 	}
@@ -287,16 +283,8 @@ public class Field implements AbstractField {
 		return sortable;
 	}
 
-	public void setSortable(boolean sortable) {
-		this.sortable = sortable;
-	}
-
 	public boolean isHighlightable() {
 		return highlightable;
-	}
-
-	public void setHighlightable(boolean highlightable) {
-		this.highlightable = highlightable;
 	}
 
 	public boolean isSequenceable() {

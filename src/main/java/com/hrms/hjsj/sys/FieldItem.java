@@ -184,10 +184,6 @@ public class FieldItem implements Serializable {
 		this.decimalwidth = decimalwidth;
 	}
 
-	public int getDisplaywidth() {
-		return displaywidth;
-	}
-
 	public void setDisplaywidth(int displaywidth) {
 		this.displaywidth = displaywidth;
 	}
@@ -232,16 +228,8 @@ public class FieldItem implements Serializable {
 		this.explain = explain;
 	}
 
-	public int getInputtype() {
-		return inputtype;
-	}
-
 	public void setInputtype(int inputtype) {
 		this.inputtype = inputtype;
-	}
-
-	public boolean isFillable() {
-		return fillable;
 	}
 
 	public void setFillable(boolean fillable) {
@@ -288,32 +276,16 @@ public class FieldItem implements Serializable {
 		this.sequencename = sequencename;
 	}
 
-	public int getC_rule() {
-		return c_rule;
-	}
-
 	public void setC_rule(int c_rule) {
 		this.c_rule = c_rule;
-	}
-
-	public String getSeqprefix_field() {
-		return seqprefix_field;
 	}
 
 	public void setSeqprefix_field(String seqprefix_field) {
 		this.seqprefix_field = seqprefix_field;
 	}
 
-	public boolean isByprefix() {
-		return byprefix;
-	}
-
 	public void setByprefix(boolean byprefix) {
 		this.byprefix = byprefix;
-	}
-
-	public int getPrefix_field_len() {
-		return prefix_field_len;
 	}
 
 	public void setPrefix_field_len(int prefix_field_len) {

@@ -122,24 +122,12 @@ public class FieldSet implements Serializable {
 		this.useflag = useflag;
 	}
 
-	public String getChangeflag() {
-		return changeflag;
-	}
-
 	public void setChangeflag(String changeflag) {
 		this.changeflag = changeflag;
 	}
 
-	public int getDisplayorder() {
-		return displayorder;
-	}
-
 	public void setDisplayorder(int displayorder) {
 		this.displayorder = displayorder;
-	}
-
-	public String getReserveitem() {
-		return reserveitem;
 	}
 
 	public void setReserveitem(String reserveitem) {
@@ -152,10 +140,6 @@ public class FieldSet implements Serializable {
 
 	public void setFromZd(int fromZd) {
 		this.fromZd = fromZd;
-	}
-
-	public String getMultimedia_file_flag() {
-		return multimedia_file_flag;
 	}
 
 	public void setMultimedia_file_flag(String multimedia_file_flag) {
