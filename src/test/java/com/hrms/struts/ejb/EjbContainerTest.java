@@ -11,6 +11,7 @@ import com.hrms.struts.command.WFMappingXml;
 import com.hrms.struts.command.WfunctionView;
 import com.hrms.struts.ejb.core.CommandBean;
 import com.hrms.struts.ejb.msgbean.MessageCommandBean;
+import com.hrms.struts.exception.GeneralException;
 import com.hrms.struts.facade.Command;
 import com.hrms.struts.facade.EJBFactory;
 import com.hrms.struts.valueobject.TransInfoView;
@@ -76,11 +77,11 @@ public class EjbContainerTest
 		};
 	}
 
-	private static TransInfoView press(String functionId, String pressid) throws Exception
+	private static TransInfoView press(String functionId, String name, String pressid) throws Exception
 	{
 		TransInfoView tv = new TransInfoView();
 		tv.setWorkFlowId(functionId);
-		tv.getFormHM().put("name", "ejb");
+		tv.getFormHM().put("name", name);
 		tv.getFormHM().put("pressid", pressid);
 		MsgRouter router = new MsgRouter();
 		router.setReqTransInfoView(tv);
@@ -104,16 +105,28 @@ public class EjbContainerTest
 	@Test
 	public void remotePressRunsTheBusinessClassInCommandBeanAndReturnsItsResult() throws Exception
 	{
-		TransInfoView tv = press("EJBT000001", "remote");
+		TransInfoView tv = press("EJBT000001", "ejb", "remote");
 		assertEquals("hello ejb", tv.getFormHM().get("result"));
 		assertEquals(CommandBean.class.getName(), tv.getFormHM().get("bean"));
 		assertEquals(CommandBean.class.getName(), pressedIn("remote"));
 	}
 
 	@Test
+	public void businessErrorInCommandBeanReachesTheCaller() throws Exception
+	{
+		try {
+			press("EJBT000001", "", "refused");
+			fail();
+		} catch (GeneralException e) {
+			assertEquals("Please enter a name.", e.getErrorDescription());
+		}
+		assertNull(pressedIn("refused"));
+	}
+
+	@Test
 	public void asynchronousPressQueuesTheRequestForMessageCommandBean() throws Exception
 	{
-		TransInfoView tv = press("EJBT000002", "queued");
+		TransInfoView tv = press("EJBT000002", "ejb", "queued");
 		assertNull(tv.getFormHM().get("result"));
 		String bean = null;
 		for (int i = 0; i < 100 && bean == null; i++) {

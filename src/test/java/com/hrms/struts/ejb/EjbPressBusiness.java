@@ -7,14 +7,16 @@ import com.hrms.struts.facade.transaction.IBusiness;
 import java.sql.PreparedStatement;
 
 /**
- * Business class of the test presses: answers "hello " and the form's name, records the bean it
- * runs in (CommandBean or MessageCommandBean) and writes that bean with the form's pressid into
- * ejbtest_press on its frame connection.
+ * Business class of the test presses: answers "hello " and the form's name (refused when empty),
+ * records the bean it runs in (CommandBean or MessageCommandBean) and writes that bean with the
+ * form's pressid into ejbtest_press on its frame connection.
  */
 public class EjbPressBusiness extends IBusiness
 {
 	public void execute() throws GeneralException
 	{
+		if ("".equals(this.getFormHM().get("name")))
+			throw new GeneralException("Please enter a name.");
 		String bean = "";
 		StackTraceElement[] frames = new Throwable().getStackTrace();
 		for (int i = 0; i < frames.length && bean.length() == 0; i++)
