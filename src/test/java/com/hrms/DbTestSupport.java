@@ -1,6 +1,7 @@
 package com.hrms;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import javax.naming.InitialContext;
 import javax.naming.NameNotFoundException;
 import org.h2.jdbcx.JdbcDataSource;
@@ -27,5 +28,26 @@ public class DbTestSupport {
 			ctx.bind(name, ds);
 		}
 		return ds.getConnection();
+	}
+
+	/** The first column of the first row a query gives, as a number. */
+	public static int count(String sql) throws Exception {
+		Connection conn = open();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery(sql);
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			conn.close();
+		}
+	}
+
+	public static void execute(String sql) throws Exception {
+		Connection conn = open();
+		try {
+			conn.createStatement().executeUpdate(sql);
+		} finally {
+			conn.close();
+		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.hrms.struts.action;
 
+import static com.hrms.DbTestSupport.count;
 import static org.junit.Assert.*;
 
-import com.hrms.DbTestSupport;
 import com.hrms.WebTestSupport;
 import com.hrms.hjsj.sys.CipherBox;
 import com.hrms.hjsj.sys.EncryptLockClient;
@@ -10,8 +10,6 @@ import com.hrms.struts.command.MsgRouter;
 import com.hrms.struts.exception.GeneralException;
 import com.hrms.struts.facade.transaction.TransLock;
 import com.hrms.struts.valueobject.TransInfoView;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.prefs.Preferences;
@@ -29,17 +27,6 @@ public class FrameActionTest {
 		browser.send("/templates/index/hrlogon.do", "username=" + user + "&password=" + password + "&logon.x=1&logon.y=1");
 		assertEquals(302, browser.status);
 		return browser;
-	}
-
-	private static int count(String sql) throws Exception {
-		Connection conn = DbTestSupport.open();
-		try {
-			ResultSet rs = conn.createStatement().executeQuery(sql);
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			conn.close();
-		}
 	}
 
 	@Test

@@ -1,16 +1,15 @@
 package com.hrms.struts.admin;
 
+import static com.hrms.DbTestSupport.count;
+import static com.hrms.DbTestSupport.execute;
 import static org.junit.Assert.*;
 
-import com.hrms.DbTestSupport;
 import com.hrms.WebTestSupport;
-import java.sql.Connection;
-import java.sql.ResultSet;
+import com.hrms.hjsj.sys.CipherBox;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 import java.util.prefs.Preferences;
-import com.hrms.hjsj.sys.CipherBox;
 import org.junit.Test;
 
 /**
@@ -20,26 +19,6 @@ public class LogonActionTest {
 
 	private static String logon(WebTestSupport.Client browser, String user, String password) throws Exception {
 		return browser.send("/templates/index/hrlogon.do", "username=" + user + "&password=" + password + "&logon.x=5&logon.y=5");
-	}
-
-	private static int count(String sql) throws Exception {
-		Connection conn = DbTestSupport.open();
-		try {
-			ResultSet rs = conn.createStatement().executeQuery(sql);
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static void execute(String sql) throws Exception {
-		Connection conn = DbTestSupport.open();
-		try {
-			conn.createStatement().executeUpdate(sql);
-		} finally {
-			conn.close();
-		}
 	}
 
 	@Test
