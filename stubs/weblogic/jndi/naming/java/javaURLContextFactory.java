@@ -1,4 +1,8 @@
-package com.hrms.struts.ejb.naming.java;
+/*
+ * Part of the WebLogic stand-in (weblogic.jndi.WLInitialContextFactory): a JNDI URL handler that lets
+ * the embedded EJB container that replaces WebLogic share the JVM with the host's own names.
+ */
+package weblogic.jndi.naming.java;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -24,7 +28,7 @@ import org.apache.commons.lang.StringUtils;
 public class javaURLContextFactory implements ObjectFactory
 {
 	/** Packages of URL handlers that are not the host's: this one's and the container's own. */
-	private static final String[] NOT_HOST = { "com.hrms.struts.ejb.naming", "org.apache.openejb.core.ivm.naming" };
+	private static final String[] NOT_HOST = { "weblogic.jndi.naming", "org.apache.openejb.core.ivm.naming" };
 
 	public Object getObjectInstance(Object obj, Name name, Context nameCtx, final Hashtable environment) throws Exception
 	{

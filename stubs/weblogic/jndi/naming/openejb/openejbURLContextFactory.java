@@ -1,4 +1,8 @@
-package com.hrms.struts.ejb.naming.openejb;
+/*
+ * Part of the WebLogic stand-in (weblogic.jndi.WLInitialContextFactory): a JNDI URL handler that lets
+ * the embedded EJB container that replaces WebLogic share the JVM with the host's own names.
+ */
+package weblogic.jndi.naming.openejb;
 
 import java.util.Hashtable;
 
