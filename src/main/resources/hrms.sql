@@ -44,6 +44,8 @@ ALTER TABLE organization ADD COLUMN IF NOT EXISTS guidkey VARCHAR(38);
 CREATE TRIGGER IF NOT EXISTS TR_EMP_CHANGE_USRA01 BEFORE INSERT ON UsrA01 FOR EACH ROW CALL 'sqlserver.GuidKeyTrigger';
 CREATE TRIGGER IF NOT EXISTS TR_ORG_CHANGE_ORGANIZATION BEFORE INSERT ON organization FOR EACH ROW CALL 'sqlserver.GuidKeyTrigger';
 CREATE VIEW IF NOT EXISTS sysobjects AS SELECT trigger_name AS name, 'tr' AS type FROM information_schema.triggers;
+-- The stored procedure IdMgr calls when the setting idgenerator is 1 (stubs/sqlserver/HrpGetMaxNO).
+CREATE ALIAS IF NOT EXISTS HrpGetMaxNO FOR 'sqlserver.HrpGetMaxNO.call';
 
 CREATE TABLE IF NOT EXISTS operuser (username VARCHAR(50) PRIMARY KEY, password VARCHAR(100), fullname VARCHAR(50), groupid INT,
 	userflag INT, roleid INT, state INT, a0100 VARCHAR(10), nbase VARCHAR(10));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Enumeration;
+import java.util.ResourceBundle;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,11 +23,13 @@ import org.junit.Test;
 
 import com.hrms.DbTestSupport;
 import com.hrms.hjsj.sys.DataDictionary;
+import com.hrms.struts.constant.SystemConfig;
 import com.hrms.struts.exception.GeneralException;
 
 /**
  * Ids from id_factory through IDGenerator(2,conn) as the ajax service and the business classes
- * take them, key ids, the visit counter and the IP filter of the logon.
+ * take them, in process and through the stored procedure (idgenerator=1), key ids, the visit
+ * counter and the IP filter of the logon.
  */
 public class IdMgrTest {
 	private static Connection conn;
@@ -40,12 +45,15 @@ public class IdMgrTest {
 		st.execute("delete from id_factory where sequence_name like 'H8%'");
 		st.execute("drop table if exists h8_key");
 		st.execute("create table h8_key (id int not null primary key)");
+		st.execute("create table h8_proc_key (id int not null primary key)");
+		st.execute("insert into h8_proc_key (id) values (7)");
 		st.execute("create table if not exists ip_address (ip_addr varchar(50), valid varchar(1))");
 		st.close();
 		seq("H8SEQ", "A#yyyy#-", "-#mm##dd#", 5, 1, 0, 3, YEAR, 1);
 		seq("H8YEAR", "", "", 3, 2, 40, 999, YEAR - 1, 1);
 		seq("H8KEEP", "", "", 3, 2, 40, 999, YEAR - 1, 0);
 		seq("H8LIST", "L", "", 4, 1, 10, 999, YEAR, 1);
+		seq("H8PROC", "P", "", 4, 1, 10, 999, YEAR, 1);
 	}
 
 	@AfterClass
@@ -53,6 +61,7 @@ public class IdMgrTest {
 		Statement st = conn.createStatement();
 		st.execute("delete from id_factory where sequence_name like 'H8%'");
 		st.execute("drop table h8_key");
+		st.execute("drop table h8_proc_key");
 		st.execute("delete from ip_address where ip_addr like '%.h8' or valid='8'");
 		st.close();
 		conn.close();
@@ -108,6 +117,42 @@ public class IdMgrTest {
 		assertEquals("1", IDGenerator.getKeyId("h8_key", "id", 0));
 		assertEquals("2", IDGenerator.getKeyId("h8_key", "id", 0));
 		assertEquals("", IDGenerator.getKeyId("h8_none", "id", 0));
+	}
+
+	@Test
+	public void storedProcedureSetting() throws Exception {
+		Field setting = SystemConfig.class.getDeclaredField("myResource");
+		setting.setAccessible(true);
+		final ResourceBundle system = ResourceBundle.getBundle("system");
+		setting.set(null, new ResourceBundle() {
+			{
+				setParent(system);
+			}
+
+			protected Object handleGetObject(String key) {
+				return key.equals("idgenerator") ? "1" : null;
+			}
+
+			public Enumeration getKeys() {
+				return system.getKeys();
+			}
+		});
+		try {
+			IDGenerator gen = new IDGenerator(2, conn);
+			assertEquals("P0011", gen.getId("h8proc"));
+			assertEquals(Arrays.asList(new String[] { "P0014", "P0013", "P0012" }), gen.getId("h8proc", 3));
+			try {
+				gen.getId("h8none");
+				fail("unknown sequence");
+			} catch (GeneralException e) {
+				// the procedure's own failure, behind IdMgr's words for a failed call
+				assertTrue(e.getErrorDescription(), e.getErrorDescription().indexOf("err.utility.noCorrentOfID_FACTORY") > 0);
+			}
+			assertEquals("8", IDGenerator.getKeyId("h8_proc_key", "id", 1));
+			assertEquals("9", IDGenerator.getKeyId("h8_proc_key", "id", 1));
+		} finally {
+			setting.set(null, system);
+		}
 	}
 
 	@Test
