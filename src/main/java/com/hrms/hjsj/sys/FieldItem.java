@@ -189,8 +189,8 @@ public class FieldItem implements Serializable {
 	}
 
 	/**
-	 * DataDictionary sorts a set's items by this value; nothing in the tree sets it, so items keep
-	 * the order of the dictionary query (fieldsetid, displayid).
+	 * DataDictionary sorts a set's items by this value; items with equal values keep the order of
+	 * the dictionary query (fieldsetid, displayid).
 	 */
 	public int getDisplayid() {
 		return displayid;
@@ -212,16 +212,8 @@ public class FieldItem implements Serializable {
 		this.useflag = useflag;
 	}
 
-	public String getState() {
-		return state;
-	}
-
 	public void setState(String state) {
 		this.state = state;
-	}
-
-	public String getExplain() {
-		return explain;
 	}
 
 	public void setExplain(String explain) {
@@ -250,10 +242,6 @@ public class FieldItem implements Serializable {
 
 	public void setVarible(int varible) {
 		this.varible = varible;
-	}
-
-	public int getPriv_status() {
-		return priv_status;
 	}
 
 	public void setPriv_status(int priv_status) {

@@ -98,10 +98,6 @@ public class FieldSet implements Serializable {
 		this.fieldsetid = fieldsetid;
 	}
 
-	public String getFieldsetdesc() {
-		return fieldsetdesc;
-	}
-
 	public void setFieldsetdesc(String fieldsetdesc) {
 		this.fieldsetdesc = fieldsetdesc;
 	}
@@ -146,16 +142,8 @@ public class FieldSet implements Serializable {
 		this.multimedia_file_flag = multimedia_file_flag;
 	}
 
-	public String getExplain() {
-		return explain;
-	}
-
 	public void setExplain(String explain) {
 		this.explain = explain;
-	}
-
-	public int getPriv_status() {
-		return priv_status;
 	}
 
 	public void setPriv_status(int priv_status) {

@@ -17,11 +17,6 @@ public class Parameter implements Serializable
 		this.value=value;
 	}
 
-	public String getKey()
-	{
-		return key;
-	}
-
 	public String getValue()
 	{
 		return value;

@@ -94,7 +94,7 @@ public class DataDictionaryTest {
 		assertEquals("W91,W92,", ids(DataDictionary.getFieldSetList(0, 7)));
 		assertEquals("W91,", ids(DataDictionary.getFieldSetList(1, 7)));
 		assertEquals("W92,", ids(DataDictionary.getFieldSetList(2, 7)));
-		assertEquals("Business", DataDictionary.getFieldSetVo("w93").getFieldsetdesc());
+		assertEquals("W93", DataDictionary.getFieldSetVo("w93").getFieldsetid());
 		assertTrue(DataDictionary.getDbpreList().contains("Usr"));
 		assertEquals("\u5c97\u4f4d\u540d\u79f0", DataDictionary.getFieldItem("e01a1").getItemdesc());
 		DbWizard wizard = new DbWizard(conn);

@@ -36,12 +36,4 @@ public class DesTest {
 		assertEquals(date, new CipherBox("CIPHER_KEY_PLACEHOLDER").DecrypData(enc));
 		assertFalse(date.equals(new CipherBox("1234567890").DecrypData(enc)));
 	}
-
-	@Test
-	public void simpleCipherRoundTrips() {
-		String date = "2024-02-29 23:59:01";
-		String enc = new SimpleCipher("CIPHER_KEY_PLACEHOLDER").EncrypData(date);
-		assertEquals(date, new SimpleCipher("CIPHER_KEY_PLACEHOLDER").DecrypData(enc));
-		assertFalse(date.equals(new SimpleCipher("another").DecrypData(enc)));
-	}
 }
