@@ -1,7 +1,6 @@
 package com.hrms.struts.ejb.idfactory;
 
-import com.hrms.frame.utility.IdMgr;
-import com.hrms.struts.constant.SystemConfig;
+import com.hrms.frame.utility.IDGenerator;
 import com.hrms.struts.exception.GeneralException;
 
 import java.sql.Connection;
@@ -11,12 +10,10 @@ import javax.ejb.CreateException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
- * Session bean behind IDFactory/IDFactoryLocal: hands each request to IdMgr, as IDGenerator does
- * in process. The setting idgenerator "1" takes ids from the HrpGetMaxNO procedure; any other
- * value takes them from IdMgr's sequence table.
+ * Session bean behind IDFactory/IDFactoryLocal: hands each request to IDGenerator's in-process
+ * form, which takes the ids from IdMgr (the HrpGetMaxNO procedure with the setting idgenerator
+ * "1", the sequence table otherwise).
  */
 public class IDFactoryBean implements SessionBean
 {
@@ -49,17 +46,12 @@ public class IDFactoryBean implements SessionBean
 	}
 
 	/**
-	 * Next id of sequence table_id for unit object_id (may be empty). IdMgr takes its own
-	 * connection for this form, so con is not used.
+	 * Next id of sequence table_id for unit object_id (may be empty).
 	 */
 	public String getId(String table_id, String object_id, Connection con)
 	throws GeneralException
 	{
-		IdMgr idmgr=IdMgr.getInstance();
-		String idflag=SystemConfig.getPropertyValue("idgenerator");
-		if(idflag.equalsIgnoreCase("1"))
-			return idmgr.getIdByProcedure(table_id, object_id, 1);
-		return idmgr.getId(table_id, object_id);
+		return new IDGenerator(2, con).getId(table_id, object_id);
 	}
 
 	/**
@@ -69,17 +61,6 @@ public class IDFactoryBean implements SessionBean
 	public ArrayList getId(String table_id, String object_id, int amount, Connection con)
 	throws GeneralException
 	{
-		IdMgr idmgr=IdMgr.getInstance();
-		String idflag=SystemConfig.getPropertyValue("idgenerator");
-		if(idflag.equalsIgnoreCase("1"))
-		{
-			// The procedure returns the ids as one comma-separated string.
-			String[] seqArr=StringUtils.split(idmgr.getIdByProcedure(table_id, object_id, amount), ",");
-			ArrayList seqNumlist=new ArrayList();
-			for(int i=0;i<seqArr.length;i++)
-				seqNumlist.add(seqArr[i]);
-			return seqNumlist;
-		}
-		return idmgr.getId(table_id, object_id, amount, con);
+		return new IDGenerator(2, con).getId(table_id, object_id, amount);
 	}
 }
