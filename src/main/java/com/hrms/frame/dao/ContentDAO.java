@@ -716,12 +716,11 @@ public class ContentDAO extends BaseDAO {
         RowSetDynaClass oSet = this.searchRowSetDynaClass(sql + where, values);
         ModelField[] fields = tableModel.getFields();
         List  list=oSet.getRows();
-        // An empty result raises the not-found error. Otherwise the row list itself, not a single
-        // row, is the source handed to copyProperties.
+        // An empty result raises the not-found error. Otherwise the first row's columns are the
+        // record's values.
         if(list.size()==0)
         	throw new GeneralException("未找到对应记录!");
-        oMap = new HashMap();
-        PropertyUtils.copyProperties(oMap,list);
+        oMap = new HashMap(PropertyUtils.describe(list.get(0)));
         ret = new RecordVo(valueOjbect.getModelName());
         }catch(SQLException sqle){
         	sqle.printStackTrace();
@@ -983,8 +982,8 @@ public class ContentDAO extends BaseDAO {
         // follows throws SQLException.
         oSet.next();
         if (syncFieldDataType.equals("timestamp")) {
-            oldValue = oSet.getTimestamp(syncField);
-            modelValue = DateUtils.getTimestamp(aModel.getDate("syncField"));
+            oldValue = oSet.getTimestamp(1);
+            modelValue = DateUtils.getTimestamp(aModel.getDate(syncField.substring(syncField.indexOf(".") + 1)));
             // A null stored version never counts as a change. Any other difference from the
             // model's value rejects the write.
             if (oldValue != null) {
@@ -993,8 +992,8 @@ public class ContentDAO extends BaseDAO {
                 }
             }
         } else {
-        	s_oldValue=oSet.getString(syncField);
-            s_modelValue=aModel.getString("syncField");
+        	s_oldValue=oSet.getString(1);
+            s_modelValue=aModel.getString(syncField.substring(syncField.indexOf(".") + 1));
         	if (s_oldValue != null) {
                 if (!s_oldValue.equals(s_modelValue)) {
                     changed = true;

@@ -64,6 +64,7 @@ public class ContentDAOTest {
 		RecordVo found = dao.findByPrimaryKey(rec("r1"));
 		assertEquals("Ann", found.getString("name"));
 		assertEquals(12.5, found.getDouble("amount"), 0.001);
+		assertEquals("Ann", dao.findRowSetDynaClassByPrimaryKey(rec("r1")).getString("name"));
 		found.setString("name", "Bea");
 		assertEquals(1, dao.updateValueObject(found));
 		RecordVo probe = rec("r1");
