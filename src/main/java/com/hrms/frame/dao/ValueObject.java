@@ -35,7 +35,7 @@ public class ValueObject extends ContentModel implements Comparable
                                                       .indexOf(".") + 1);
                             String s1 = valueObject.getString(temp);
                             String s2 = this.getString(temp);
-                            if (s1 == null || !s1.equals(s2)) // 一个属性不相等则返回false
+                            if (s1 == null ? s2 != null : !s1.equals(s2)) // 一个属性不相等则返回false
                                    return bRet;
                             if (i == j)
                             {
@@ -49,7 +49,7 @@ public class ValueObject extends ContentModel implements Comparable
 
        public int hashCode()
        {
-              if (-1 == m_hashcode)
+              int hash;
               {
                      int i = 0;
                      String temp;
@@ -59,7 +59,7 @@ public class ValueObject extends ContentModel implements Comparable
 
                      temp = primaryKey[0].substring(primaryKey[0].indexOf(".") + 1);
 
-                     m_hashcode = temp.hashCode();
+                     hash = temp.hashCode();
 
                      for (i = 1; i < primaryKey.length; i++)
                      {
@@ -67,12 +67,12 @@ public class ValueObject extends ContentModel implements Comparable
                             temp = primaryKey[primaryKey.length - i - 1]
                                          .substring(primaryKey[primaryKey.length - i - 1]
                                                       .indexOf(".") + 1);
-                            m_hashcode ^= this.getString(temp).hashCode();
+                            hash ^= this.getString(temp).hashCode();
 
                      }
 
               }
-              return m_hashcode;
+              return hash;
 
        }
 
@@ -98,8 +98,11 @@ public class ValueObject extends ContentModel implements Comparable
                             temp = primaryKey[primaryKey.length - i - 1]
                                          .substring(primaryKey[primaryKey.length - i - 1]
                                                       .indexOf(".") + 1);
-                            s1 = s1 + this.getString(temp);
-                            s2 = s2 + valueObject.getString(temp);
+                            s1 = String.valueOf(this.getString(temp));
+                            s2 = String.valueOf(valueObject.getString(temp));
+                            iRet = s1.compareTo(s2);
+                            if (iRet != 0)
+                                   return iRet;
                      }
                      iRet = s1.compareTo(s2);
 
