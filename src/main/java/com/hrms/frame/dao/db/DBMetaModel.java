@@ -49,13 +49,16 @@ public class DBMetaModel {
      */
     private Connection conn = null;
     // 表格txt容器
-    private static FastHashMap tablehm = new FastHashMap();
+    private static volatile FastHashMap tablehm = new FastHashMap();
 
     // 字段txt容器
-    private static FastHashMap fieldhm = new FastHashMap();
+    private static volatile FastHashMap fieldhm = new FastHashMap();
 
     // 表格model容器
-    private static FastHashMap tabmodelhm = new FastHashMap();
+    private static volatile FastHashMap tabmodelhm = new FastHashMap();
+
+    // 是否已完整载入表格列表
+    private static volatile boolean tablesLoaded = false;
 
     private transient Category cat = Category.getInstance("com.hrms.frame.dao.db."
             + "DBMetaModel");
@@ -113,27 +116,15 @@ public class DBMetaModel {
     }
 
     /**
-     * Each map is switched to slow mode before clearing and bulk loading. In fast mode,
+     * Each map is bulk loaded into a fresh map in slow mode and then swapped in. In fast mode,
      * FastHashMap copies the whole map on every write.
      */
     public void reloadTableModel() {
-        if (tabmodelhm != null) {
-            tabmodelhm.setFast(false);
-            tabmodelhm.clear();
-        }
-        if (tablehm != null) {
-            tablehm.setFast(false);
-            tablehm.clear();
-        }
+        FastHashMap loadedFields = new FastHashMap();
 
         // The table list must be rebuilt before fields are loaded, because the loop below reads
         // one field list per table it contains.
         searchTable(conn);
-        tablehm.setFast(true);
-        if (fieldhm != null) {
-            fieldhm.setFast(false);
-            fieldhm.clear();
-        }
 
         Iterator iterator = tablehm.entrySet().iterator();
         ArrayList myfield = null;
@@ -153,10 +144,12 @@ public class DBMetaModel {
             if (myfield == null && myfield.size() == 0)
                 continue;
 
-            fieldhm.put(value, myfield);
+            loadedFields.put(value, myfield);
         }
 
-        fieldhm.setFast(true);
+        loadedFields.setFast(true);
+        fieldhm = loadedFields;
+        tabmodelhm = new FastHashMap();
     }
 
     /**
@@ -535,7 +528,7 @@ public class DBMetaModel {
                         .toUpperCase(), null, types);
             else
                 rset = dbmeta.getTables(null, null, null, types);
-            tablehm.setFast(false);
+            FastHashMap loaded = new FastHashMap();
             // The "BIN$H" test runs on the raw, case-sensitive name before any lower-casing.
             while (rset.next()) {
                 // 跳过回收站中的表
@@ -549,11 +542,13 @@ public class DBMetaModel {
                         continue;
                     cat.debug("tablename=" + rset.getString("TABLE_NAME"));
                     // Keys are lower-cased, so later lookups must use lower-case names.
-                    tablehm.put(rset.getString("TABLE_NAME").toLowerCase(), rset
+                    loaded.put(rset.getString("TABLE_NAME").toLowerCase(), rset
                             .getString("TABLE_NAME").toLowerCase());
                 }
             }
-            tablehm.setFast(true);
+            loaded.setFast(true);
+            tablehm = loaded;
+            tablesLoaded = true;
         } catch (SQLException sqle) {
             sqle.printStackTrace();
             throw new RuntimeException("\u67e5\u8be2\u5143\u6570\u636e\u5e93\u4fe1\u606f\u51fa\u9519!");
@@ -612,6 +607,7 @@ public class DBMetaModel {
                         .getString("TABLE_NAME").toLowerCase());
             }
             tablehm.setFast(true);
+            tablesLoaded = true;
         } catch (SQLException sqle) {
             sqle.printStackTrace();
             throw new RuntimeException("\u67e5\u8be2\u5143\u6570\u636e\u5e93\u4fe1\u606f\u51fa\u9519!");
@@ -640,7 +636,7 @@ public class DBMetaModel {
      */
     public TableModel searchTable(String tabname) {
         // Builds the model once and caches it. tabname must be lower-case to match the cache keys.
-        // The table list is loaded only while it is empty.
+        // The table list is loaded only until a full load has run.
         TableModel oRet = null;
         String modelName = null;
         String tableName = null;
@@ -655,9 +651,10 @@ public class DBMetaModel {
         StringBuffer error = new StringBuffer();
 
         // 如果表格名在容器中不存在
-        if (tabmodelhm.get(tabname) == null) {
+        oRet = (TableModel) tabmodelhm.get(tabname);
+        if (oRet == null) {
             // 读入表格信息
-            if (tablehm.size() == 0)
+            if (!tablesLoaded)
                 searchTable();
 
             // 如果当前不是合法表格名
@@ -718,7 +715,7 @@ public class DBMetaModel {
             tabmodelhm.put(tabname, oRet);
         }
 
-        return (TableModel) tabmodelhm.get(tabname);
+        return oRet;
     }
 
     /**
