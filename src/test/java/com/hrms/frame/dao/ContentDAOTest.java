@@ -141,6 +141,7 @@ public class ContentDAOTest {
 		assertEquals("p7,", ids(dao.search(sql, 3, 3, keys)));
 		assertEquals("p4,p5,p6,", ids(dao.search("select id from h8_rec where name=? order by id",
 				Arrays.asList(new Object[] { "n" }), 3, 2, keys)));
+		assertEquals("p4,p5,p6,", ids(dao.search("select id,name as description from h8_rec where name='n' order by description,id", 3, 2, keys)));
 		dao.delete("delete from h8_rec where name=?", Arrays.asList(new Object[] { "n" }));
 	}
 

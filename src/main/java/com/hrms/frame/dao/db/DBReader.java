@@ -57,6 +57,7 @@ public class DBReader extends DBAccessor {
 		int iBegin = 0; 
 		int iEnd = 0;
 		int iRet = 0;
+		this.sql = this.originSql;
 		ResultSet countRs = null;
 		PreparedStatement countPst = null;
 		
@@ -149,6 +150,8 @@ public class DBReader extends DBAccessor {
 		
 		try {
 			// count total
+			this.sql = this.originSql;
+			List bindValues = this.values;
 			String strsql=this.getOutofOrderBy();// 将总数获取去除后面的order by 部分
 			countPst = conn.prepareStatement(strsql); 
 			
@@ -181,14 +184,14 @@ public class DBReader extends DBAccessor {
 				if (this.values != null) {
 					List twice = new ArrayList(this.values);
 					twice.addAll(this.values);
-					this.values = twice;
+					bindValues = twice;
 				}
 			}
 			
 			pst = conn.prepareStatement(this.sql); 
-			DAODebug.debugUpdate(this.sql,values);
-			for(int i = 0; this.values != null && i < this.values.size(); i++) {
-				pst.setObject(i + 1, this.values.get(i));
+			DAODebug.debugUpdate(this.sql,bindValues);
+			for(int i = 0; bindValues != null && i < bindValues.size(); i++) {
+				pst.setObject(i + 1, bindValues.get(i));
 			} 
 			
 			iRet = 1;
@@ -230,11 +233,11 @@ public class DBReader extends DBAccessor {
 		String[] orderbyFields= orderby.split(",");
 		for(int i=0;i<orderbyFields.length;i++)
 		{
-			String orderbyfield=orderbyFields[i];
+			String orderbyfield=orderbyFields[i].trim();
 			String sortType="asc";
-			if(orderbyfield.indexOf("desc")!=-1)
+			if(orderbyfield.matches("(?s).*\\sdesc"))
 				sortType="desc";
-			orderbyfield=orderbyfield.replaceAll(sortType,"").trim();
+			orderbyfield=orderbyfield.replaceAll("\\s+"+sortType+"$","").trim();
 			if(columns.indexOf(orderbyfield)!=-1)
 			{
 				buf.append(orderbyfield+" "+sortType+",");
@@ -342,18 +345,18 @@ public class DBReader extends DBAccessor {
 	
 	private String getSubSetQuerySQL()
 	{
-		// Only a lowercase "order by" is found, and only the last one. Everything from it onward
+		// "order by" is found in any case, and only the last one. Everything from it onward
 		// is dropped. "top 100 percent" goes right after the first "select " (idx+7) or after
 		// "distinct " (idx_dist+9).
-		int idx=sql.lastIndexOf("order by");  
+		int idx=sql.toLowerCase().lastIndexOf("order by");  
 		StringBuffer strsql=new StringBuffer(); 
 		if(idx!=-1)
 		{
 			String temp=sql.substring(0,idx);
-			int idx_dist=temp.lastIndexOf("distinct");
+			int idx_dist=temp.toLowerCase().lastIndexOf("distinct");
 			if(idx_dist==-1)
 			{
-				idx=temp.indexOf("select");
+				idx=temp.toLowerCase().indexOf("select");
 				strsql.append(" select top 100 percent ");
 				strsql.append(temp.substring(idx+7,temp.length()));
 				strsql.append(" ");
@@ -416,7 +419,7 @@ public class DBReader extends DBAccessor {
 	 */
 	private String getOutofOrderBy()
 	{
-		int idx=this.sql.lastIndexOf("order by");
+		int idx=this.sql.toLowerCase().lastIndexOf("order by");
 		StringBuffer strsql=new StringBuffer();
 		if(idx!=-1)
 		{
@@ -455,7 +458,7 @@ public class DBReader extends DBAccessor {
 		  boolean flag=false;
 		  com.hrms.frame.dao.tool.DbSecurity dbsecurity = null;
 		  // When the "wallet" property is "true", the class named by "dbsecurityclass" is loaded
-		  // and the wallet is opened before the query. Any failure here is ignored and the query
+		  // and the wallet is opened before the query. A failure here is printed and the query
 		  // runs anyway.
 		  String bwallet=SystemConfig.getPropertyValue("wallet");
 		  if(bwallet.equalsIgnoreCase("true")){
@@ -464,6 +467,7 @@ public class DBReader extends DBAccessor {
 				  dbsecurity =(com.hrms.frame.dao.tool.DbSecurity)Class.forName(securityclassname).newInstance();
 				  flag=dbsecurity.openWallet(conn,this.sql);
 			  }catch(Exception e){
+				  e.printStackTrace();
 				  
 			  }
 		  }
