@@ -108,11 +108,14 @@ public class ContentDAOTest {
 		int[] counts = dao.batchUpdate(Arrays.asList(new String[] { "update h8_rec set amount=1 where id='s1'",
 				"update h8_rec set amount=2 where id like 's%'" }));
 		assertEquals(3, counts[1]);
+		counts = dao.batchUpdate(Arrays.asList(new String[] { "insert into h8_rec (id,name) values (?,?)",
+				"update h8_rec set amount=3 where id like 's%'" }), Arrays.asList(new Object[] { Arrays.asList(new Object[] { "s4", "Sid" }) }));
+		assertEquals(4, counts[1]);
 		ArrayList list = dao.searchDynaList("select ID,name from h8_rec where id like 's%' order by id");
-		assertEquals(3, list.size());
+		assertEquals(4, list.size());
 		assertEquals("s1", ((DynaBean) list.get(0)).get("id"));
 		assertEquals("", ((DynaBean) list.get(2)).get("name"));
-		assertEquals(3, dao.delete("delete from h8_rec where id like ?", Arrays.asList(new Object[] { "s%" })));
+		assertEquals(4, dao.delete("delete from h8_rec where id like ?", Arrays.asList(new Object[] { "s%" })));
 		try {
 			dao.searchDynaList("select nothing from h8_rec");
 			fail("a failed query is reported");

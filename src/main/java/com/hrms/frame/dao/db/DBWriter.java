@@ -182,8 +182,9 @@ public class DBWriter extends DBAccessor {
 			se.printStackTrace();
             throw se;
         }catch (Exception ee) {
-        	// Non-SQL exceptions are only printed, and 0 is returned.
+        	// Non-SQL exceptions are printed and passed on as an SQLException.
         	ee.printStackTrace();
+        	throw new SQLException(ee.toString(), ee);
         }finally {      
         	closeStatement(pst);
         	/**关闭钱包*/
@@ -270,6 +271,7 @@ public class DBWriter extends DBAccessor {
         int[] iaRet=new int[sqls.size()];
         try {           
             for(int i=0;i<sqls.size();i++){
+                if(i>0) closeStatement(pst);
                 pst=conn.prepareStatement((String)sqls.get(i));
                 if( values != null && i<values.size()){
 				List lRow=(List)values.get(i);
@@ -284,9 +286,9 @@ public class DBWriter extends DBAccessor {
 					pst.setObject(j+1,o);				
 				}			
 				pst.addBatch();
-                // When values has a row for this SQL, it runs as a one-entry batch. iaRet is
-                // replaced by that batch's result array.
-                iaRet=pst.executeBatch(); 
+                // When values has a row for this SQL, it runs as a one-entry batch. Its count
+                // is stored at position i.
+                iaRet[i]=pst.executeBatch()[0]; 
                 }
                 else
                 	iaRet[i] = pst.executeUpdate();
