@@ -118,17 +118,16 @@ public class ContentModel implements Serializable {
 		int rlen=0;
 		if(bytelen<=len)
 			return source;
-		// Bytes with the high bit set are counted, on the assumption that each non-ASCII character
-		// takes two bytes. An odd count means the cut would split a character, so one byte fewer
-		// is kept. For example, with len 5, "ab" plus two such characters keeps 4 bytes.
-		for(int i=0;i<len;i++){
-			if(bytes[i]<0)
-				j++;
+		// Whole characters are counted while their bytes fit within len, so the cut never falls
+		// inside a character. For example, with len 5, "ab" plus two two-byte characters keeps 4 bytes.
+		while(j<source.length()){
+			int n=Character.charCount(source.codePointAt(j));
+			int clen=source.substring(j,j+n).getBytes().length;
+			if(rlen+clen>len)
+				break;
+			rlen+=clen;
+			j+=n;
 		}
-		if(j%2==1) //计算中文出现的次数
-			rlen=len-1;
-		else
-			rlen=len;
 		byte[] target=new byte[rlen];
 		System.arraycopy(bytes,0,target,0,rlen);
 		String dd=new String(target);
