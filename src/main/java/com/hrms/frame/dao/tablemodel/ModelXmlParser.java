@@ -45,6 +45,7 @@ public class ModelXmlParser
 	   InputStream is =SystemConfig.getDaoxmlStream();
 		 try
 		 {
+	           parseOk = false;
 	           SAXBuilder sb = new SAXBuilder();
 	           Document doc = sb.build(is);
 	           cat.debug("Document successfully readed");
@@ -64,6 +65,7 @@ public class ModelXmlParser
 				   tableModels.put(model.getModelName(),model);
 			   }
             
+	           parseOk = true;
 	   }catch(JDOMException e)
 		 {
 	   		e.printStackTrace();
