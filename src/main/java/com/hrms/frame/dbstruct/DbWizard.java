@@ -560,9 +560,11 @@ public class DbWizard {
 				Table table = new Table(tablename);
 				String strsql = table.getPrimaryKeyColumns(0, keyname);
 				dao.update(strsql);
+				bflag = true;
 			}
 
 		} catch (Exception sqle) {
+			sqle.printStackTrace();
 		} finally {
 			try {
 				if (rset != null) {
