@@ -357,6 +357,8 @@ public class Table extends HashMap {
 					strsql.append(name);
 					break;
 				case 3:
+					strsql.append("create table ");
+					strsql.append(name);
 					break;
 				}
 			} else {
@@ -368,13 +370,10 @@ public class Table extends HashMap {
 			String keys = getPrimaryKeyColumns();
 			// When no field is keyable or createkey is false, the statement closes without a
 			// constraint.
-			if ((keys.length() == 0) || (!isCreatekey())) {
-				strsql.append(")");
-				return strsql.toString();
+			if ((keys.length() != 0) && (isCreatekey())) {
+				strsql.append(",");
+				strsql.append(keys);
 			}
-
-			strsql.append(",");
-			strsql.append(keys);
 			strsql.append(")");
 			if (isBTemporary()) {
 				switch (dbflag) {
