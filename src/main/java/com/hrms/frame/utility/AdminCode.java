@@ -35,11 +35,15 @@ public class AdminCode {
 		Connection conn = null;
 		try {
 			conn = AdminDb.getConnection();
-			loadCodeItems(conn, "select codesetid,codeitemid,codeitemdesc,parentid,childid from codeitem", table);
-			loadCodeItems(conn, "select codesetid,codeitemid,codeitemdesc,parentid,childid from organization", table);
+			boolean complete = loadCodeItems(conn, "select codesetid,codeitemid,codeitemdesc,parentid,childid from codeitem", table);
+			complete = loadCodeItems(conn, "select codesetid,codeitemid,codeitemdesc,parentid,childid from organization", table) && complete;
 			loadHistorySets(conn, history);
+			if (!complete && codeTable != null)
+				return;
 		} catch (GeneralException ge) {
 			cat.error("code table not loaded: " + ge.getMessage());
+			if (codeTable != null)
+				return;
 		} finally {
 			try {
 				if (conn != null)
@@ -52,7 +56,7 @@ public class AdminCode {
 		historySets = history;
 	}
 
-	private static void loadCodeItems(Connection conn, String sql, HashMap table) {
+	private static boolean loadCodeItems(Connection conn, String sql, HashMap table) {
 		Statement stmt = null;
 		ResultSet rset = null;
 		try {
@@ -74,8 +78,10 @@ public class AdminCode {
 				}
 				items.put(codeitemid, item);
 			}
+			return true;
 		} catch (SQLException sqle) {
 			cat.error(sql + ": " + sqle.getMessage());
+			return false;
 		} finally {
 			try {
 				if (rset != null)
