@@ -27,6 +27,7 @@ public class Counter {
 	 * 记录计数
 	 */
 	public void saveCount(){
+		synchronized (Counter.class) {
 		int count=0;
   	RecordVo vo = ConstantParamter.getRealConstantVo("SYS_COUNTER",this.conn);
   	ContentDAO dao=new ContentDAO(this.conn);
@@ -65,6 +66,7 @@ public class Counter {
 	  }catch (Exception ex){
 	    	ex.printStackTrace();
 	  }
+		}
 	}
 
 	/*
