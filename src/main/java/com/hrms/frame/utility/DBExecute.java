@@ -40,11 +40,15 @@ public class DBExecute {
     public DBExecute(String dataSourceName) throws SQLException
     {
         initConnection(dataSourceName);
+        if (conn == null)
+            throw new SQLException("connet database error");
     }
 
     public DBExecute() throws SQLException
     {
         initConnection(null);
+        if (conn == null)
+            throw new SQLException("connet database error");
     }
 
     /**
@@ -61,8 +65,8 @@ public class DBExecute {
                 conn = AdminDb.getConnection();
         }catch (Exception e)
         {
-            // The error is only logged. conn stays null, and later calls on this object throw
-            // NullPointerException.
+            // The error is logged here. conn stays null, and the constructor then throws
+            // SQLException.
             cat.error("connet database error");
         }
     }
