@@ -155,9 +155,10 @@ public class IDGenerator implements Serializable
 			}
 		} catch (Exception e) {
 			
-			// Any failure, including a null idgenerator property, is only printed, and "" is
-			// returned.
+			// Any failure, including a null idgenerator property, is printed and rethrown
+			// unchecked.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			//关闭连接
 			try{

@@ -116,7 +116,11 @@ public class IdMgrTest {
 	public void keyIdIsMaxPlusOneAndReserved() throws Exception {
 		assertEquals("1", IDGenerator.getKeyId("h8_key", "id", 0));
 		assertEquals("2", IDGenerator.getKeyId("h8_key", "id", 0));
-		assertEquals("", IDGenerator.getKeyId("h8_none", "id", 0));
+		try {
+			IDGenerator.getKeyId("h8_none", "id", 0);
+			fail("a key that cannot be reserved is reported");
+		} catch (RuntimeException e) {
+		}
 	}
 
 	@Test
