@@ -104,8 +104,8 @@ public class IpAddressFilter
                 if(temp.equals("*")){
                     tlist.set(i,temp);
                 }
-                sIp.append(temp);
-                tIp.append(tlist.get(i));
+                sIp.append(temp).append(".");
+                tIp.append(tlist.get(i)).append(".");
             }
             isEqual = sIp.toString().equals(tIp.toString());
     	} catch(Exception e) {

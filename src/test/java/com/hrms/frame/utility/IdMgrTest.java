@@ -183,5 +183,6 @@ public class IdMgrTest {
 		assertTrue(new IpAddressFilter(conn, "192.168.1.5").isProhibited(list));
 		assertFalse(new IpAddressFilter(conn, "10.2.22.3").isProhibited(list));
 		assertFalse(new IpAddressFilter(conn, "192.168.1.50").isProhibited(list));
+		assertFalse(new IpAddressFilter(conn, "192.16.81.5").isProhibited(list));
 	}
 }
