@@ -37,7 +37,7 @@ public class ConstantParamter {
 	/**日志对象*/
 	private static Category cat = Category.getInstance("com.hrms.hjsj.sys.ConstantParamter");
 	/**存放返回vo的hm*/
-	private static HashMap paramhm=null;
+	private static volatile HashMap paramhm=null;
 	/** 存放通过constant表key查询到的str_value*/
 	private static FastHashMap dyhm = new FastHashMap();
 	/** 存放user_dyhm*/
@@ -334,9 +334,9 @@ public class ConstantParamter {
 	 * @param conn 数据库连接对象
 	 */
 	private static void queryConstant(Connection conn){
-		// The map is replaced before the query runs, so a failed query leaves an empty map, and
-		// getConstantVo does not reload because it reloads only when the map is null.
-		paramhm=new HashMap();
+		// The map is replaced only after the whole query succeeds, so a failed query leaves the
+		// previous map, and getConstantVo reloads while the map is still null.
+		HashMap hm=new HashMap();
 		StringBuffer strsql=new StringBuffer();
 		// For server type 7, the table and column name constant are written quoted.
 		if(Sql_switcher.searchDbServer()==7) {
@@ -363,10 +363,11 @@ public class ConstantParamter {
 				vo.setString("describe",rset.getString("describe"));
 				String key=temp;
 				// The first row for a constant name wins; later duplicates are ignored.
-				if(!paramhm.containsKey(key)) {
-					paramhm.put(key,vo);
+				if(!hm.containsKey(key)) {
+					hm.put(key,vo);
 				}
 			}
+			paramhm=hm;
 		}catch(SQLException sqle){
 			sqle.printStackTrace();
 		}catch(Exception ge){
@@ -565,6 +566,8 @@ public class ConstantParamter {
 		// no case folding.
 		if(paramhm==null)
 			queryConstant();
+		if(paramhm==null)
+			return null;
 		if(paramhm.get(name)!=null)
 		{
 			RecordVo vo = (RecordVo) paramhm.get(name);
@@ -584,6 +587,8 @@ public class ConstantParamter {
 			queryConstant();
          }
 		 // Replaces only the cached entry; nothing is written to the database.
+		 if(paramhm==null)
+			 return;
 		 paramhm.put(name,vo);		 
 	}
 	
@@ -599,6 +604,8 @@ public class ConstantParamter {
 		// closed here.
 		if(paramhm==null)
 			queryConstant(conn);
+		if(paramhm==null)
+			return null;
 		if(paramhm.get(name)!=null) {
 			return (RecordVo) paramhm.get(name);
         }else {
