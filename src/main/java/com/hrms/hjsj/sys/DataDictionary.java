@@ -46,7 +46,7 @@ public class DataDictionary {
     private static void searchMidVariable() { // 加载中间变量
 
 	StringBuffer strsql = new StringBuffer();
-	varHm = new FastHashMap();
+	FastHashMap varHm = new FastHashMap();
 	strsql.append("select cname,chz,ntype,fldlen,codesetid,flddec from midvariable");
 	ResultSet rset = null;
 	Statement stmt = null;
@@ -115,6 +115,7 @@ public class DataDictionary {
 		sss.printStackTrace();
 	    }
 	}
+	DataDictionary.varHm = varHm;
     }
 
     private static void searchFieldItem() { // 加载字段信息
@@ -132,9 +133,9 @@ public class DataDictionary {
 	ResultSet rset = null;
 	Statement stmt = null;
 	Connection conn = null;
-	fieldHm = new FastHashMap();
-	fieldHmAll = new FastHashMap();
-	fieldbosHm = new FastHashMap();
+	FastHashMap fieldHm = new FastHashMap();
+	FastHashMap fieldHmAll = new FastHashMap();
+	FastHashMap fieldbosHm = new FastHashMap();
 	// These entries are seeded before the load so the first-wins rule further down keeps them over
 	// any table row with the same id; E0122 is not seeded here, so its table row is used.
 	fieldHmAll.put("B0110", getSpecialField("B0110"));
@@ -307,6 +308,9 @@ public class DataDictionary {
 		sss.printStackTrace();
 	    }
 	}
+	DataDictionary.fieldbosHm = fieldbosHm;
+	DataDictionary.fieldHm = fieldHm;
+	DataDictionary.fieldHmAll = fieldHmAll;
     }
 
     private static FieldItem getSpecialField(String name) {
@@ -376,8 +380,8 @@ public class DataDictionary {
 	ResultSet rset = null;
 	Statement stmt = null;
 	Connection conn = null;
-	tableHm = new FastHashMap();
-	tablelist = new ArrayList();
+	FastHashMap tableHm = new FastHashMap();
+	ArrayList tablelist = new ArrayList();
 	try {
 	    conn = AdminDb.getConnection();
 	    stmt = conn.createStatement();
@@ -472,6 +476,8 @@ public class DataDictionary {
 		sss.printStackTrace();
 	    }
 	}
+	DataDictionary.tablelist = tablelist;
+	DataDictionary.tableHm = tableHm;
 
     }
 
@@ -489,6 +495,7 @@ public class DataDictionary {
      */
     public static void addFieldItem(String fieldsetid, FieldItem fielditem,
 	    int flag) {
+	fieldsetid = fieldsetid.toUpperCase();
 	ArrayList list = (ArrayList) fieldHm.get(fieldsetid);
 	if (list == null) {
 	    list = new ArrayList();
@@ -510,20 +517,10 @@ public class DataDictionary {
      */
     public synchronized static void refresh() { // 重新加载数据字典信息
 
-	if (fieldHmAll != null)
-	    fieldHmAll.clear();
-	if (fieldbosHm != null)
-	    fieldbosHm.clear();
-	if (varHm != null)
-	    varHm.clear();
 	searchMidVariable();
 	searchFieldItem();
 
-	if (tableHm != null)
-	    tableHm.clear();
 	searchFieldSet();
-	if (dblist != null)
-	    dblist.clear();
 	dblist = getAllDbList();
     }
 

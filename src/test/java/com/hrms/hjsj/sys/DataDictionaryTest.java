@@ -113,6 +113,10 @@ public class DataDictionaryTest {
 		DataDictionary.addFieldItem("W91", added, 0);
 		assertEquals(added, DataDictionary.getFieldItem("H8W4"));
 		assertEquals(added, DataDictionary.getFieldItem("h8w4", 1));
+		FieldItem lower = new FieldItem();
+		lower.setItemid("h8w5");
+		DataDictionary.addFieldItem("w91", lower, 0);
+		assertTrue(DataDictionary.getFieldList("W91", 0).contains(lower));
 	}
 
 	@Test
