@@ -650,6 +650,10 @@ public class Factor implements Serializable {
 					start = datevalue.indexOf("[");
 					end = datevalue.indexOf("]");
 					String tempvalue = datevalue.substring(start + 1, end);
+					if (!NumberUtils.isNumber(tempvalue)) {
+						throw new GeneralException(getHz()
+								+ " 工龄函数中值类型不对!");
+					}
 
 					// 计算工龄
 					String workage = Sql_switcher.workAge(curr_field, appdate);
@@ -676,6 +680,10 @@ public class Factor implements Serializable {
 					start = datevalue.indexOf("[");
 					end = datevalue.indexOf("]");
 					String tempvalue = datevalue.substring(start + 1, end);
+					if (!NumberUtils.isNumber(tempvalue)) {
+						throw new GeneralException(getHz()
+								+ " 年龄函数中值类型不对!");
+					}
 
 					// 计算年龄
 					String workage = Sql_switcher.age_Y(curr_field, appdate);

@@ -148,5 +148,10 @@ public class FactorListTest {
 			fail("a year count takes numbers");
 		} catch (GeneralException e) {
 		}
+		try {
+			ids("h8birth=$AGE_Y[x]");
+			fail("an age takes numbers");
+		} catch (GeneralException e) {
+		}
 	}
 }
