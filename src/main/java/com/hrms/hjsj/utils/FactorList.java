@@ -127,6 +127,7 @@ public class FactorList extends ArrayList {
 			boolean bHistory, boolean bLike, boolean bRun, int nInfokind,
 			String username) {
 		clear();
+		errorInfo.setLength(0);
 		this.exprssion = expression;
 		this.factors = factors;
 		this.dbpre = dbpre;
@@ -134,6 +135,9 @@ public class FactorList extends ArrayList {
 		this.bLike = bLike;
 		this.bRun = bRun;
 		this.nInfokind = nInfokind;
+		if (nInfokind != 1)
+			this.dbpre = "";
+		infogroup = new InfoGroup(this.nInfokind);
 		this.username = username;
 		this.appdate=ConstantParamter.getAppdate(username);
 		SplitFactor();
@@ -380,7 +384,8 @@ public class FactorList extends ArrayList {
 	}
 
 	public boolean existError(StringBuffer strError) {
-		strError = errorInfo;
+		if (strError != null && strError != errorInfo)
+			strError.append(errorInfo.toString());
 		if (errorInfo.length() > 0)
 			return false;
 		else
@@ -732,6 +737,10 @@ public class FactorList extends ArrayList {
 			vo.setVarible(fielditem.getVarible());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.errorInfo.append(fldname);
+			this.errorInfo.append(" 指标解析出错");
+			this.errorInfo.append("\n\r");
+			bflag = false;
 		}
 		return bflag;
 	}
@@ -798,9 +807,9 @@ public class FactorList extends ArrayList {
 			factor = (Factor) this.get(i);
 			String fieldname = factor.getFieldname();
 			if (fieldname.equalsIgnoreCase(name))
-				break;
+				return factor;
 		}
-		return factor;
+		return null;
 	}
 	/* 得到应用日期 */
 	public String getAppdate() {
