@@ -116,7 +116,7 @@ public class Load_eHr
             zf.close();
         } catch (Exception e) {
             e.printStackTrace();
-            output("extract error:"+e.getStackTrace());
+            output("extract error:"+e.getMessage());
             if(zf != null) try {zf.close();}catch(Exception e1) {}
             if(out != null) try {out.close(); } catch(Exception e1) {}
             if(in != null) try {in.close(); } catch(Exception e1) {}
@@ -132,15 +132,16 @@ public class Load_eHr
         return file.getCanonicalPath().startsWith(base);
     }
     /**
-     * Copies in 8 KB chunks and closes both streams on success. A failure is reported and extract
+     * Copies in 8 KB chunks and closes both streams when done. A failure is reported and extract
      * goes on with the next entry.
      */
     private void extractFile(InputStream origin, File dest)
     {
+        FileOutputStream os = null;
         try
         {
             output("extract to "+dest.getAbsolutePath());
-            FileOutputStream os = new FileOutputStream(dest);
+            os = new FileOutputStream(dest);
             byte[] buf = new byte[8192];
             int numread = 0;
             while((numread = origin.read(buf)) != -1)
@@ -154,6 +155,11 @@ public class Load_eHr
         catch(Exception e)
         {
             output("extractFile error:"+e.getMessage());
+        }
+        finally
+        {
+            try { origin.close(); } catch(Exception e1) {}
+            if(os != null) try { os.close(); } catch(Exception e1) {}
         }
     }
     /**
