@@ -18,6 +18,7 @@ public class InitLevelA000Thread extends Thread {
 	public void run() {
 		Connection conn =null;
 		RowSet rset=null;
+		PreparedStatement sta=null;
 		try
 		{
 			conn=AdminDb.getConnection();
@@ -48,7 +49,7 @@ public class InitLevelA000Thread extends Thread {
 			String parentid=null;
 			String preParent=null;
 			int batchTotal=0;
-			PreparedStatement sta=conn.prepareStatement("update organization set levelA0000=? where codeitemid=?");
+			sta=conn.prepareStatement("update organization set levelA0000=? where codeitemid=?");
 			while(rset.next())
 			{
 				codeitemid=rset.getString("codeitemid");
@@ -70,6 +71,7 @@ public class InitLevelA000Thread extends Thread {
 					sta.setString(2,codeitemid);
 					sta.addBatch();
 					rootOrder++;
+					batchTotal++;
 					continue;
 				}	
 				sta.setInt(1,orgOrder);
@@ -99,6 +101,14 @@ public class InitLevelA000Thread extends Thread {
 			{
 				try {
 					rset.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+			if(sta!=null)
+			{
+				try {
+					sta.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
