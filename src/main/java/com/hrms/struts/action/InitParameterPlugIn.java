@@ -2862,6 +2862,7 @@ public class InitParameterPlugIn implements PlugIn {
 			}
 		}catch(Exception e)
 		{
+			e.printStackTrace();
 			
 		}
 			
@@ -3702,12 +3703,11 @@ public class InitParameterPlugIn implements PlugIn {
 				dbmodel.reloadTableModel("t_sys_smsbox");
 			}
 
-			// Lengths are held as Strings, so the test is against the text "50". Any other value,
-			// for example "20", alters both mobile_no and receiver to 50, although only mobile_no
-			// is read. If the map has no mobile_no entry, snlen is null, equals throws, and the
-			// outer catch ends the run.
+			// Lengths are held as Strings and parsed. A length under 50, for example 20, alters
+			// both mobile_no and receiver to 50, although only mobile_no is read. If the map has
+			// no mobile_no entry, snlen is null, parseInt throws, and the outer catch ends the run.
 			String snlen=(String)vo.getAttrLens().get("mobile_no");
-			if(!snlen.equals("50")){
+			if(Integer.parseInt(snlen)<50){
 				table=new Table("t_sys_smsbox");
 				field=new Field("mobile_no");
 				field.setDatatype("string");
@@ -5695,6 +5695,8 @@ public class InitParameterPlugIn implements PlugIn {
 					dbmodel.reloadTableModel("gz_tax_mx");
 				}
 			}
+			if(dbmodel.isHaveTheTable("gz_tax_mx"))
+			{
 			vo=new RecordVo("gz_tax_mx");
 			if(!vo.hasAttribute("userflag"))
 			{
@@ -5738,6 +5740,7 @@ public class InitParameterPlugIn implements PlugIn {
 
 				dbwizard.addColumns(table);
 				dbmodel.reloadTableModel("gz_tax_mx");
+			}
 			}
 			vo = new RecordVo("kq_item");
 			if(!vo.hasAttribute("other_param"))//增加其他参数
@@ -6507,6 +6510,7 @@ public class InitParameterPlugIn implements PlugIn {
     		
     	}catch(Exception e)
     	{
+    		e.printStackTrace();
     	}
     	finally
     	{
@@ -6537,6 +6541,7 @@ public class InitParameterPlugIn implements PlugIn {
     	// Declared outside the try so the finally block can close them.
     	Connection conn = null;
     	FileOutputStream fout=null;
+    	InputStream in=null;
         SystemConfig.init(servlet.getServletContext());
         SystemConfig.setWebPath(servlet.getServletContext().getRealPath("/WEB-INF"));
         ScreenFlowManager screenFlowManager = new ScreenFlowManager();
@@ -6569,7 +6574,7 @@ public class InitParameterPlugIn implements PlugIn {
           	{
             		//生成左上角图标文件
             		String destpath = servlet.getServletContext().getRealPath("/images");
-            		InputStream in = this.getClass().getResourceAsStream("/com/hjsj/hrms/constant/title_left.jpg");
+            		in = this.getClass().getResourceAsStream("/com/hjsj/hrms/constant/title_left.jpg");
             		// The image goes into the deployed /images folder. It replaces any existing
             		// file on every start.
             		File file = new File(destpath+System.getProperty("file.separator")+"title_left.jpg");
@@ -6587,6 +6592,7 @@ public class InitParameterPlugIn implements PlugIn {
 
             servlet.log("---->eHR application end loading some paramters");
         } catch (Exception ex) {
+            servlet.log("---->eHR application loading paramters failed", ex);
         } finally {
             try {
                 if (conn != null) {
@@ -6594,6 +6600,9 @@ public class InitParameterPlugIn implements PlugIn {
                 }
                 if ( fout!=null ) {
             		fout.close();
+            	}
+                if ( in!=null ) {
+            		in.close();
             	}
             } catch (Exception ex1) {
             }
