@@ -39,8 +39,10 @@ public class LogonForm extends ActionForm {
 	}
 	public String getUsername() {
         // Replaces every hyphen with an underscore and stores the result back, e.g. "a-b" becomes
-        // "a_b"; username must be set first.
-        username=username.replaceAll("-","_");
+        // "a_b"; a username that has not been set is returned as null.
+        if(username!=null){
+            username=username.replaceAll("-","_");
+        }
         return username;
     }
     public void setUsername(String username) {
