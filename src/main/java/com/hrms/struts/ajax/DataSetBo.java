@@ -44,7 +44,7 @@ public class DataSetBo {
 	 private ArrayList deleteRecs=new ArrayList();
 	 private ArrayList noneRecs=new ArrayList();
 	 /**
-	  * Static, so one Calendar is shared by every instance for millisecond-to-date conversion.
+	  * Static and shared; date conversion takes its own Calendar per call instead.
 	  */
 	 private static Calendar c=Calendar.getInstance();
 
@@ -267,6 +267,7 @@ public class DataSetBo {
 					if(fieldvalue==null || fieldvalue.equals(""))
 						vo.setDate(fieldname,"");
 					else {
+						Calendar c=Calendar.getInstance();
 						c.setTimeInMillis(Long.parseLong(fieldvalue));
 						vo.setDate(fieldname,c.getTime());
 					}
@@ -308,6 +309,7 @@ public class DataSetBo {
 					if(fieldvalue==null || fieldvalue.equals(""))
 						vo.set(fieldname,"");
 					else {
+						Calendar c=Calendar.getInstance();
 						c.setTimeInMillis(Long.parseLong(fieldvalue));
 						vo.set(fieldname,DateStyle.dateformat(c.getTime(),"yyyy-MM-dd HH:mm:ss"));						
 					}
