@@ -116,11 +116,11 @@ public class RequestCommand {
 	    	idx=temp.indexOf(":");
 	    	name=temp.substring(0,idx);
 	    	temp=temp.substring(idx+1,temp.length());
-	    	if(isArray(temp))
+	    	if(temp.length()>0&&isArray(temp))
 	    	{
 	    		vv=this.doListType(temp);
 	    	}
-	    	else if(isObject(temp))
+	    	else if(temp.length()>0&&isObject(temp))
 	    	{
 	    		vv=this.doObjectType(temp);
 	    	}
@@ -144,11 +144,11 @@ public class RequestCommand {
 		for(int i=0;i<list.size();i++)
 		{
 			temp=(String)list.get(i);
-			if(isArray(temp))
+			if(temp.length()>0&&isArray(temp))
 			{
 				vv=this.doListType(temp);
 			}
-			else if(isObject(temp))
+			else if(temp.length()>0&&isObject(temp))
 			{
 				vv=this.doObjectType(temp);
 			}
@@ -210,9 +210,9 @@ public class RequestCommand {
 			            n2--;
 			            break;
 			        case ',':
-			            // Cuts only when both bracket and brace counts are even. For example,
+			            // Cuts only when both bracket and brace counts are zero. For example,
 			            // "a:[1,2],b:I3" gives "a:[1,2]" and "b:I3".
-			            if(n1%2==0&&n2%2==0)
+			            if(n1==0&&n2==0)
 			            {
 			            	bflag=true;
 			            	value=strtext.substring(idx,i);
