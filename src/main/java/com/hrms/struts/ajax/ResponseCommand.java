@@ -135,8 +135,9 @@ public class ResponseCommand
 		}
 		catch(Exception ex)
 		{
-			// Errors are only printed. Records built before the failure stay in the output.
+			// Errors are printed and passed on to the caller.
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -200,6 +201,7 @@ public class ResponseCommand
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -214,9 +216,9 @@ public class ResponseCommand
 	 */
 	private int getMaxRowCount(Connection conn,String sql)
 	{
-		// Strips the last lowercase "order by" before wrapping the query as a subquery for
-		// counting. Any text after it is dropped as well.
-		int idx=sql.lastIndexOf("order by");
+		// Strips the last "order by" outside parentheses, in any case, before wrapping the query
+		// as a subquery for counting. Any text after it is dropped as well.
+		int idx=lastOuterOrderBy(sql);
 		StringBuffer strsql=new StringBuffer();
 		if(idx!=-1)
 		{
@@ -245,10 +247,27 @@ public class ResponseCommand
 		}
 		catch(Exception ex)
 		{
-			// On failure the count stays 0.
+			// Failures are printed and passed on to the caller.
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return rows;
+	}
+	
+	private int lastOuterOrderBy(String sql)
+	{
+		int depth=0;
+		for(int k=sql.length()-1;k>=0;k--)
+		{
+			char c=sql.charAt(k);
+			if(c==')')
+				depth++;
+			else if(c=='(')
+				depth--;
+			else if(depth==0&&sql.regionMatches(true,k,"order by",0,8))
+				return k;
+		}
+		return -1;
 	}
 	
 	private int getPageCount(Connection conn,String sql,int pagesize)
@@ -666,9 +685,8 @@ public class ResponseCommand
     		  entry = (Map.Entry)iterator.next();//将Iterator中的数据传给Map.Entry
     		  String name=entry.getKey().toString();
     		  Object value=entry.getValue();
-    		  // Skips every property whose name contains "class", not just the class property
-    		  // itself.
-    		  if(name.indexOf("class")!=-1)
+    		  // Skips the class property itself.
+    		  if(name.equals("class"))
     			  continue;
     		  strcontent.append(name);
     		  strcontent.append(":");
@@ -684,20 +702,17 @@ public class ResponseCommand
     		  
     		}
     		// Drops the trailing comma before closing the brace.
-    		strcontent.setLength(strcontent.length()-1);
+    		if(strcontent.charAt(strcontent.length()-1)==',')
+    			strcontent.setLength(strcontent.length()-1);
     		strcontent.append("}");
     		
     	}
     	catch(Exception ex)
     	{
     		ex.printStackTrace();
+    		throw new RuntimeException(ex);
     	}
-    	finally
-    	{
-    		// Returning from finally also swallows any exception, so the text built so far is
-    		// returned.
-    		return strcontent.toString();
-    	}
+    	return strcontent.toString();
     	
     }
     private String doMap(Object obj)  
@@ -734,6 +749,8 @@ public class ResponseCommand
     				  strcontent.append(doList(value));
     			  else if(value instanceof Map)
     				  strcontent.append(doMap(value));
+    			  else if(value==null)
+    				  strcontent.append("null");
     			  else
     			  {
     				  // A bean inside a map is expanded one level inline. Its class property is
@@ -765,7 +782,8 @@ public class ResponseCommand
     		    		  
     		    		}
     		    		// Removes the comma after the bean's last property.
-    		    		strcontent.setLength(strcontent.length()-1);
+    		    		if(strcontent.charAt(strcontent.length()-1)==',')
+    		    			strcontent.setLength(strcontent.length()-1);
     		    		strcontent.append("}");
     			  }
     		  }
@@ -819,6 +837,10 @@ public class ResponseCommand
     			{
     				strcontent.append(doMap(temp));
     			}
+    			else if(temp==null)
+    			{
+    				strcontent.append("null");
+    			}
     			else
     			{
     				//Object对象传唤为MAP对象
@@ -848,7 +870,8 @@ public class ResponseCommand
     	    		  strcontent.append(",");
     	    		  
     	    		}
-    	    		strcontent.setLength(strcontent.length()-1);
+    	    		if(strcontent.charAt(strcontent.length()-1)==',')
+    	    			strcontent.setLength(strcontent.length()-1);
     	    		strcontent.append("}");
     			}
     			strcontent.append(",");    			    			
