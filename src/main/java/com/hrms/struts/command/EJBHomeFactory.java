@@ -22,7 +22,7 @@ public class EJBHomeFactory
 	private HashMap ejbHomes = null;
 	private static Context context = null;
 
-	public static Context getInitialContext()
+	public static synchronized Context getInitialContext()
 	{
 		String url  = "";
 		String user = "";
@@ -65,7 +65,25 @@ public class EJBHomeFactory
 		ejbHomes = new HashMap();
 	}
 	
-	public static EJBHomeFactory getFactory()
+	private Object cachedHome(Class homeClass)
+	{
+		synchronized (ejbHomes)
+		{
+			return ejbHomes.get(homeClass);
+		}
+	}
+	
+	private Context lookupContext() throws NamingException
+	{
+		Context ctx = getInitialContext();
+		if (ctx == null)
+		{
+			throw new NamingException("Initial context is not available");
+		}
+		return ctx;
+	}
+	
+	public static synchronized EJBHomeFactory getFactory()
 	{
 		if (factory == null)
 		{
@@ -79,13 +97,13 @@ public class EJBHomeFactory
 	{
 		// The cache key is the home class, not the JNDI name, so a second name for the same class
 		// returns the first home found.
-		EJBHome theHome = (EJBHome) ejbHomes.get(homeClass);
+		EJBHome theHome = (EJBHome) cachedHome(homeClass);
 
 		try
 		{
 			if (theHome == null)
 			{
-				theHome = (EJBHome) PortableRemoteObject.narrow(context.lookup(jndiName), homeClass);
+				theHome = (EJBHome) PortableRemoteObject.narrow(lookupContext().lookup(jndiName), homeClass);
 				synchronized (ejbHomes)
 				{
 					ejbHomes.put(homeClass, theHome);
@@ -102,14 +120,14 @@ public class EJBHomeFactory
 	}
 	public EJBLocalHome getLocalHome(String jndiName,Class homeClass)
 	{
-		EJBLocalHome theLocalHome = (EJBLocalHome) ejbHomes.get(homeClass);
+		EJBLocalHome theLocalHome = (EJBLocalHome) cachedHome(homeClass);
 
 		try
 		{
 			if (theLocalHome == null)
 			{
 				// Local homes are cast directly; narrowing applies only to remote references.
-				theLocalHome =(EJBLocalHome)context.lookup(jndiName);
+				theLocalHome =(EJBLocalHome)lookupContext().lookup(jndiName);
 				synchronized (ejbHomes)
 				{
 					ejbHomes.put(homeClass, theLocalHome);
@@ -125,14 +143,14 @@ public class EJBHomeFactory
 	}
 	public EJBHome getHome(Class homeClass){
 		
-		EJBHome theHome = (EJBHome) ejbHomes.get(homeClass);
+		EJBHome theHome = (EJBHome) cachedHome(homeClass);
 		
 		try
 		{
 			if (theHome == null)
 			{
 				// The home class's fully qualified name doubles as its JNDI name.
-				theHome = (EJBHome) PortableRemoteObject.narrow(context.lookup(homeClass.getName()), homeClass);
+				theHome = (EJBHome) PortableRemoteObject.narrow(lookupContext().lookup(homeClass.getName()), homeClass);
 				synchronized (ejbHomes)
 				{
 					ejbHomes.put(homeClass, theHome);
@@ -148,13 +166,13 @@ public class EJBHomeFactory
 	}
 	public EJBHome getRemoteObject(String jndiName,Class homeClass,Class remoteClass)
 	{
-		EJBHome theHome = (EJBHome) ejbHomes.get(homeClass);
+		EJBHome theHome = (EJBHome) cachedHome(homeClass);
 
 		try
 		{
 			if (theHome == null)
 			{
-				theHome = (EJBHome) PortableRemoteObject.narrow(context.lookup(jndiName),homeClass);
+				theHome = (EJBHome) PortableRemoteObject.narrow(lookupContext().lookup(jndiName),homeClass);
 				synchronized (ejbHomes)
 				{
 					ejbHomes.put(homeClass, theHome);
@@ -173,13 +191,13 @@ public class EJBHomeFactory
 	
 	public Object getRemoteObject(Class homeClass,Class remoteClass)
 	{
-		EJBHome theHome = (EJBHome) ejbHomes.get(homeClass);	
+		EJBHome theHome = (EJBHome) cachedHome(homeClass);	
 
 		try
 		{
 			if (theHome == null)
 			{
-				theHome = (EJBHome) PortableRemoteObject.narrow(context.lookup(homeClass.getName()), homeClass);
+				theHome = (EJBHome) PortableRemoteObject.narrow(lookupContext().lookup(homeClass.getName()), homeClass);
 				synchronized (ejbHomes)
 				{
 					ejbHomes.put(homeClass, theHome);
