@@ -197,6 +197,8 @@ public class MsgRouter implements Serializable
 		
 		//通过 functionId 取得对应的 functionView对象，并在 InfoView中设置该对象：wfView
 		WfunctionView wfView=getFunctionView(functionId);
+		if(wfView==null)
+			throw new GeneralException("err.msgRouter.(MRMapping.xml)readXmlError");
 	    cat.debug("wfView="+wfView.getFunction_id());
 		// The view and the resolved id are stored on the request view before execution, so the
 		// executor sees them. Any incoming workflow id is replaced by the resolved one.
