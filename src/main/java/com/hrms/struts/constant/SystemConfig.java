@@ -118,7 +118,7 @@ public class SystemConfig {
 					   ObjectName objectName=(ObjectName)ite.next();
 					   String protocol = (String) mBeanServer.getAttribute(objectName, "protocol");    
 			      
-				      if (protocol.equals("HTTP/1.1")) {  //如果是http的        
+				      if (protocol.equals("HTTP/1.1") && !"https".equals(mBeanServer.getAttribute(objectName, "scheme"))) {  //如果是http的        
 				            webPort=((Integer)mBeanServer.getAttribute(objectName, "port") )+"";  
 				            return; 
 				      }     				      
@@ -387,6 +387,8 @@ public class SystemConfig {
 		}
 		File file=new File(path);
 		String p_dir=file.getParent();
+		if(p_dir==null)
+		  return filelist;
 		
 		File dirfile = new File(p_dir);
 		String[] filenames=dirfile.list(new FilenameFilter()
