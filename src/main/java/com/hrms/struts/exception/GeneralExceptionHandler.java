@@ -48,15 +48,19 @@ public class GeneralExceptionHandler {
             eGenenal = new GeneralException("err.system.NoSuchMethodException");
         } else if (eThrow instanceof SecurityException) {
              eGenenal = new GeneralException("err.system.SecurityException");
+        } else if (eThrow instanceof SQLWarning) {
+              eGenenal = new GeneralException("err.system.SQLWarning","WARNING");
+        } else if (eThrow instanceof BatchUpdateException) {
+              eGenenal = new GeneralException("err.system.BatchUpdateException");
         } else if (eThrow instanceof SQLException)  {
               // Matched on message text, in order. "unique constraint" gives saveunSingle, then
               // any message containing "null" gives saveWithNull. A message holding both yields
               // saveunSingle.
-              if(eThrow.getMessage().indexOf("unique constraint")>=0) 
+              if(eThrow.getMessage() != null && eThrow.getMessage().indexOf("unique constraint")>=0) 
               {
                   eGenenal = new GeneralException("err.system.saveunSingle");
               }
-              else if(eThrow.getMessage().indexOf("null")>=0) 
+              else if(eThrow.getMessage() != null && eThrow.getMessage().indexOf("null")>=0) 
              {   eGenenal = new GeneralException("err.system.saveWithNull");}
               else 
               {
@@ -64,23 +68,19 @@ public class GeneralExceptionHandler {
                // code.
                eGenenal = new GeneralException("", eThrow.getMessage(), "", "");
               }
-        } else if (eThrow instanceof SQLWarning) {
-              eGenenal = new GeneralException("err.system.SQLWarning","WARNING");
-        } else if (eThrow instanceof BatchUpdateException) {
-              eGenenal = new GeneralException("err.system.BatchUpdateException");
         } else if (eThrow instanceof NoSuchObjectException) {
               eGenenal = new GeneralException("err.system.NoSuchObjectException");
 
         } else if (eThrow instanceof InvocationTargetException) {
               eGenenal = new GeneralException("err.system.FinderException");
-        } else if (eThrow instanceof EJBException) {
-              eGenenal = new GeneralException("err.system.EJBException");
-        } else if ((Object)eThrow instanceof FinderException) {
-              eGenenal = new GeneralException("err.system.FinderException");
         } else if ((Object)eThrow instanceof NoSuchEntityException) {
               eGenenal = new GeneralException("err.system.NoSuchEntityException");
+        } else if (eThrow instanceof EJBException) {
+              eGenenal = new GeneralException("err.system.EJBException");
         } else if ((Object)eThrow instanceof ObjectNotFoundException) {
               eGenenal = new GeneralException("err.system.ObjectNotFoundException");
+        } else if ((Object)eThrow instanceof FinderException) {
+              eGenenal = new GeneralException("err.system.FinderException");
         } else if (eThrow instanceof RemoteException) {
               eGenenal = new GeneralException("err.system.RemoteException");
         } else if ((Object)eThrow instanceof RemoveException) {
