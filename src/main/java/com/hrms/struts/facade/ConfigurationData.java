@@ -51,8 +51,7 @@ public class ConfigurationData {
 	 * 该类的构造函数，通过XML文件读取配置信息。
 	 */
 	public ConfigurationData(String xmlPath) {
-		// Parse errors are only printed; doc and globalNodeList may then stay null, and later
-		// lookups throw NullPointerException.
+		// Parse errors are printed and rethrown, so no instance is kept without a document.
 		try {
 			dbf = DocumentBuilderFactory.newInstance();
 			// 禁止解析外部实体
@@ -65,10 +64,13 @@ public class ConfigurationData {
 			globalNodeList = doc.getElementsByTagName("ejb");
 		} catch (ParserConfigurationException pce) {
 			System.err.println(pce);
+			throw new RuntimeException(pce);
 		} catch (IOException ioe) {
 			System.err.println(ioe);
+			throw new RuntimeException(ioe);
 		} catch (Exception e) {
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -107,8 +109,7 @@ public class ConfigurationData {
 
 		enterpriseBeanMetaData.narrowMethodName = getNarrowMethodName();
 
-		// Reads every jndi-property in the whole document, not only those under the selected
-		// <ejb>.
+		// Reads only the jndi-property entries under the selected <ejb>.
 		enterpriseBeanMetaData.jndiProperties = getJndiProperties();
 
 		return enterpriseBeanMetaData;
@@ -262,7 +263,7 @@ public class ConfigurationData {
 
 	private static Properties getJndiProperties() {
 		Properties jndiProperties = new Properties();
-		NodeList nodeList = doc.getElementsByTagName(JNDI_PROPERTY);
+		NodeList nodeList = ((Element) globalNode).getElementsByTagName(JNDI_PROPERTY);
 		int i;
 		Node node;
 		String tmpStr = new String();
@@ -333,7 +334,7 @@ public class ConfigurationData {
 		for (int i = 0; i < tmpNodeList.getLength(); i++) 
 		{
 			node = tmpNodeList.item(i);
-			tmpStr[i] = node.getNodeValue();
+			tmpStr[i] = getNodeValue(node);
 			jndiProperties.setProperty(getPropertyKey(tmpStr[i]),
 					getPropertyValue(tmpStr[i]));
 		}
@@ -343,17 +344,17 @@ public class ConfigurationData {
 		// Read JNDIName
 		tmpNodeList = element.getElementsByTagName(JNDI_NAME);
 		node = tmpNodeList.item(0);
-		enterpriseBeanMetaData.jndiName = node.getNodeValue();
+		enterpriseBeanMetaData.jndiName = getNodeValue(node);
 
 		// Read Home
 		tmpNodeList = element.getElementsByTagName(HOME);
 		node = tmpNodeList.item(0);
-		enterpriseBeanMetaData.homeName = node.getNodeValue();
+		enterpriseBeanMetaData.homeName = getNodeValue(node);
 
 		// Read HelperClass
 		tmpNodeList = element.getElementsByTagName(HELPER_CLASS);
 		node = tmpNodeList.item(0);
-		enterpriseBeanMetaData.narrowMethodName = node.getNodeValue();
+		enterpriseBeanMetaData.narrowMethodName = getNodeValue(node);
 	}
 
 }
