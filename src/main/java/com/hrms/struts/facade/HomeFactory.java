@@ -85,15 +85,20 @@ public class HomeFactory {
             // Perform the JNDI lookup to get a reference to the home.
             String lookupString = enterpriseBeanMetaData.getJndiName();
 
-            Object anObject = initialContext.lookup(lookupString);
-
             try {
-                home = aConfigurationData.narrowObject(anObject);
-            } catch (Exception e) {
-                System.out.println("narrow object error: " + e.getMessage());
+                Object anObject = initialContext.lookup(lookupString);
+
+                try {
+                    home = aConfigurationData.narrowObject(anObject);
+                } catch (Exception e) {
+                    System.out.println("narrow object error: " + e.getMessage());
+                    throw e;
+                }
+            } finally {
+                initialContext.close();
             }
 
-            // A failed narrow is only printed; null is returned and nothing is cached.
+            // A narrow that yields null is returned as null and nothing is cached.
             if (home == null) {
                 return null;
             }
@@ -105,7 +110,7 @@ public class HomeFactory {
                     + ne.getMessage());
             ne.printStackTrace();
 
-            return null;
+            throw ne;
         }
     }
 }
