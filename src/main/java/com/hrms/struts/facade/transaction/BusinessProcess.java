@@ -54,7 +54,6 @@ public class BusinessProcess {
 		if(form!=null&&"betrue".equals(form.get("custommenu")))
 		{
 			form.remove("custommenu");
-			return true;
 		}
 		String[] fun_ids = StringUtils.split(tv.getWfView().getPriv_func_id(), ",");// 权限功能ID
 		boolean bpriv = true;
