@@ -208,6 +208,25 @@ public class WriteLog implements Serializable
 		log = new TradeLogManager("");
     }
 
+    private static boolean checkLock(String id,Connection conn){
+        try{
+            return "1".equals(new CommonTxsLog().islock(id,conn));
+        }catch(Exception e){
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    private static boolean tryLock(String id,Connection conn){
+        try{
+            new CommonTxsLog().lock(id,conn);
+            return true;
+        }catch(Exception e){
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /**
      * Synchronized on the class, so it serializes calls within this JVM only. If the id is locked,
      * it waits 1000 ms and checks exactly once more. A lock held past that second gives false
@@ -215,15 +234,15 @@ public class WriteLog implements Serializable
      * expected to unlock it.
      */
     public synchronized static boolean isCanExecute(String id,Connection conn){
-        boolean is=islock(id,conn);
+        boolean is=checkLock(id,conn);
         try{
         if(!is){
-            lock(id,conn);
+            is=!tryLock(id,conn);
         }else{
             Thread.sleep(1000L);
-                is=islock(id,conn);
+                is=checkLock(id,conn);
                 if(!is){
-                    lock(id,conn);
+                    is=!tryLock(id,conn);
             }
         }
         }catch(Exception ex){
