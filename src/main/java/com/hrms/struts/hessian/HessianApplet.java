@@ -42,8 +42,10 @@ protected   String url="http://127.0.0.1:8080/hessianservlet";
 			temp.append(baseurl.getProtocol());
 			temp.append("://") ;
 			temp.append(baseurl.getHost());
-			temp.append(":") ;
-			temp.append(baseurl.getPort());	
+			if(baseurl.getPort()!=-1){
+				temp.append(":") ;
+				temp.append(baseurl.getPort());
+			}
 			temp.append("/hessianservlet") ;		
 		    this.url=temp.toString();
 		}
