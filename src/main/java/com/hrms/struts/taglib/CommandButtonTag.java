@@ -213,6 +213,7 @@ public class CommandButtonTag extends BodyTagSupport {
 		    		}
 				 }
 			}catch(Exception ex){
+				ex.printStackTrace();
 			}
 			return (SKIP_BODY);	   
 		}
@@ -241,6 +242,10 @@ public class CommandButtonTag extends BodyTagSupport {
 				 String[] funcs=StringUtils.split(this.function_id, ",");
 				 for(int i=0;i<funcs.length;i++){
 					 UserView userview=(UserView)this.pageContext.getSession().getAttribute("userView");			 
+				     if(userview==null){
+				    	 hasPermission=false;
+				    	 break;
+				     }
 				     hasPermission=(userview.hasTheFunction(funcs[i])&&ver_ctrl.searchFunctionId(funcs[i]));
 				     if(hasPermission)
 				    	 break;
