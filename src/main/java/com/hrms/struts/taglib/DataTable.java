@@ -425,6 +425,7 @@ public class DataTable {
 		String format = item.getFormat();
 
 		Date datevalue = null;
+		Calendar c = Calendar.getInstance();
 
 		fieldname = item.getName();
 		String value;
@@ -674,21 +675,21 @@ public class DataTable {
 		strjs.append("\"));");
 		if(state==1)
 		   strjs.append("newNode.setCheckable(true);");
-		if (icon != null && !icon.equals(""))
-			;
+		if (icon != null && !icon.equals("")) {
 		strjs.append("newNode.setIcon(\"");
 		strjs.append(icon);
 		strjs.append("\");");
-		if (expandicon != null && !expandicon.equals(""))
-			;
+		}
+		if (expandicon != null && !expandicon.equals("")) {
 		strjs.append("newNode.setExpandedIcon(\"");
 		strjs.append(expandicon);
 		strjs.append("\");");
-		if (url != null && !url.equals(""))
-			;
+		}
+		if (url != null && !url.equals("")) {
 		strjs.append("newNode.setPath(\"");
 		strjs.append(url);
 		strjs.append("\");");
+		}
 		strjs.append("dataset.moveNext();");
 		strjs.append("}");
 		strjs.append("}");
@@ -888,6 +889,7 @@ public class DataTable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return "";
 		}
 
 		return buf.toString();
@@ -957,16 +959,16 @@ public class DataTable {
 		strjs.append("\"));");
 		if(state==1)
 			 strjs.append("newNode.setCheckable(true);");
-		if (icon != null && !icon.equals(""))
-			;
+		if (icon != null && !icon.equals("")) {
 		strjs.append("newNode.setIcon(\"");
 		strjs.append(icon);
 		strjs.append("\");");
-		if (expandicon != null && !expandicon.equals(""))
-			;
+		}
+		if (expandicon != null && !expandicon.equals("")) {
 		strjs.append("newNode.setExpandedIcon(\"");
 		strjs.append(expandicon);
 		strjs.append("\");");
+		}
 		// 按节点显示不同样式begin
 		strjs.append("if(dataset.getString(\"");
 		strjs.append("codesetid");
