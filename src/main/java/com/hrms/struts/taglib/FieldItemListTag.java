@@ -77,7 +77,7 @@ public class FieldItemListTag extends TagSupport {
 		this.setname = setname;
 	}
 	public int doEndTag() throws JspException{		
-		return SKIP_BODY;
+		return EVAL_PAGE;
 	}
 	
 	/**
