@@ -57,7 +57,7 @@ public class ImportGeneralData extends TagSupport{
 		ArrayList list = new ArrayList();
 		// paraValue is a comma-separated list of bean names. Each name is resolved to a value and
 		// kept in token order. An empty string yields no parameters.
-		StringTokenizer stValue=new StringTokenizer(paraValue,",");
+		StringTokenizer stValue=new StringTokenizer(paraValue==null?"":paraValue,",");
 	    // An unset or empty scope defaults to "session".
 	    if(scope==null||scope.equals(""))
 			scope="session";
@@ -101,7 +101,7 @@ public class ImportGeneralData extends TagSupport{
 				CommonData dataobj=null;
 				// With flag "true" the label shows the value in brackets. For example, value "01"
 				// and name "Sales" give "(01)Sales".
-				if(flag.equals("true")){
+				if("true".equals(flag)){
 					dataobj=new CommonData(value,"("+value+")"+name);
 				}else{
 					dataobj=new CommonData(value,name);
