@@ -135,7 +135,7 @@ public class SplitPanelTag extends BodyTagSupport {
 						// unset.
 						if (!value.equalsIgnoreCase(""))
 							tr.setAttribute("height", value);
-						// The outputter escapes this text, and replace() turns &lt; and &gt; back,
+						// The outputter escapes this text, and replace() turns &lt;, &gt; and &amp; back,
 						// so item content can carry HTML markup.
 						td.setText(temp.getAttributeValue("content"));
 					} else {
@@ -235,6 +235,7 @@ public class SplitPanelTag extends BodyTagSupport {
 		html = html.replaceAll("&lt;", "<");
 		html = html.replaceAll("&gt;", ">");
 		html = html.replaceAll("&#xD;", "");
+		html = html.replaceAll("&amp;", "&");
 		strhtml.setLength(0);
 		strhtml.append(html);
 	}
