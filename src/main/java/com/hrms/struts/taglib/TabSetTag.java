@@ -76,9 +76,9 @@ public  class TabSetTag extends BodyTagSupport {
         List childlist=(List)theelement.getChildren();
         if (this.type==false){
             strC.append("<div id=\"tabset_"+name+"\"");
-            // In this mode width and height are followed by "px", so they are expected as bare
-            // numbers such as "600".
-            strC.append(" class=\"easyui-tabs\" plain=\"true\"  style=\"margin:0 auto; width:" + getWidth() + "px;height:"+getHeight()+"px;\">");
+            // In this mode bare numbers such as "600" for width and height are followed by "px",
+            // while percentages are written as given.
+            strC.append(" class=\"easyui-tabs\" plain=\"true\"  style=\"margin:0 auto; width:" + cssSize(getWidth()) + ";height:"+cssSize(getHeight())+";\">");
              for(int i=0;i<childlist.size();i++){
                 Element ele=(Element)childlist.get(i);
                 
@@ -162,6 +162,10 @@ public  class TabSetTag extends BodyTagSupport {
         }
     }
     
+    private String cssSize(String value){
+        return value.trim().endsWith("%") ? value : value + "px";
+    }
+
     /**
      * Writes only the tab layout: a one-pixel header row with the tabpane divs and an empty table
      * carrying the tag name as its id, and a body row. Tab data comes from outTabXml, and in this
@@ -375,8 +379,7 @@ public  class TabSetTag extends BodyTagSupport {
                 UserView userView=(UserView)this.pageContext.getSession().getAttribute("userView");
                 RecordVo vo = ConstantParamter.getRealConstantVo("THEMES");
                 // THEMES is parsed only when its value contains "xml". The whole value is
-                // lowercased first, so the per-user child is found only when the user name is in
-                // lowercase.
+                // lowercased first, so the per-user child is looked up by the lowercased user name.
                 if (vo != null && vo.getString("str_value") != null && vo.getString("str_value").trim().toLowerCase().length() > 0 && vo.getString("str_value").toLowerCase().indexOf("xml") != -1) {
                     StringReader input = new StringReader(vo.getString("str_value").toLowerCase());
                     Document doc = null;
@@ -387,7 +390,7 @@ public  class TabSetTag extends BodyTagSupport {
                     sbuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                     doc = sbuilder.build(input);
                     Element root = doc.getRootElement();
-                    Element childnode = root.getChild(userView.getUserName());
+                    Element childnode = root.getChild(userView.getUserName().toLowerCase());
                     if (childnode != null) {
                         // Blank text keeps "default". Any theme other than default, gray or green
                         // links no tabset stylesheet.

@@ -33,6 +33,7 @@ public class TagLibraryTest {
 		assertTrue(html, has(html, "__t.pageCount=3;") && has(html, "id=\"treedeptTree\""));
 		// tabs, menu items, buttons: those of the right 9900000013 are left out (or hidden)
 		assertTrue(html, has(html, "title=\"Staff\"") && has(html, "title=\"Departments\"") && !has(html, "title=\"Settings\""));
+		assertTrue(html, has(html, "id=\"tabset_demoTabs\" class=\"easyui-tabs\" plain=\"true\"  style=\"margin:0 auto; width:100%;height:100%;\""));
 		assertTrue(html, has(html, "name=\"miSalary\" label=\"Salaries\" enabled=\"true\" checked=\"false\" groupindex=\"-1\" visible=\"true\""));
 		assertTrue(html, has(html, "name=\"miSettings\" label=\"Settings\" enabled=\"true\" checked=\"false\" groupindex=\"-1\" visible=\"false\""));
 		assertTrue(html, has(html, "id=\"buttoncountDept\"") && !has(html, "purgeDept"));
