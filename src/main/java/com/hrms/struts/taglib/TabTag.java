@@ -86,6 +86,8 @@ public class TabTag extends BodyTagSupport {
             // The node is appended in document order, which fixes the tab's position and its
             // positional id.
             bartag.getTheelement().addContent(getTheelement());
+        } catch (JspException ex) {
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -108,6 +110,7 @@ public class TabTag extends BodyTagSupport {
      */
     public int doStartTag() throws JspException {
         try{
+            this.hasPermission=true;
             boolean bmodule=true;
             UserView userview=(UserView)this.pageContext.getSession().getAttribute("userView");
             if(mod_id!=null&&mod_id.length()!=0)
