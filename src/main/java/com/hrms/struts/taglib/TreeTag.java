@@ -82,9 +82,9 @@ public class TreeTag extends BodyTagSupport {
 			strhtml.append(createTreeDataSet());
 
 			pageContext.getOut().print(strhtml.toString());
-			return SKIP_BODY;
+			return EVAL_PAGE;
 		} catch (Exception ex) {
-			return SKIP_BODY;
+			return EVAL_PAGE;
 		}
 	}
 
