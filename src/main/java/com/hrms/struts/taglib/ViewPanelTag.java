@@ -148,7 +148,7 @@ public class ViewPanelTag extends BodyTagSupport {
 		table.setAttribute("border", "0");
 		table.setAttribute("id", "parentTable");
 		if (width != null && !width.equals(""))
-			table.setAttribute("width", "80%");
+			table.setAttribute("width", this.width);
 		table.setAttribute("height", this.height);
 		table.setAttribute("cellspacing", this.cellspacing);
 		table.setAttribute("cellpadding", this.cellpadding);
@@ -164,7 +164,7 @@ public class ViewPanelTag extends BodyTagSupport {
 			for (j = 0; j < cols; j++) {
 				org.jdom.Element td = new org.jdom.Element("td");
 				td.setAttribute("width", "25%");
-				td.setAttribute("valgin", "top");
+				td.setAttribute("valign", "top");
 				tr.addContent(td);
 				// "0" selects the framed header layout; any other value selects the simple one.
 				if (this.win_type.equals("0"))
@@ -345,13 +345,14 @@ public class ViewPanelTag extends BodyTagSupport {
 
 	private void replace(StringBuffer strhtml) {
 		String html = strhtml.toString();
-		// XMLOutputter escapes the markup in titles and content; undoing &lt; and &gt; lets it
-		// render as HTML. &#xD; is how carriage returns in text are written, and those are
-		// dropped. None of these patterns has regex metacharacters, so replaceAll matches them
-		// literally.
+		// XMLOutputter escapes the markup in titles and content; undoing &lt;, &gt; and, last,
+		// &amp; lets it render as HTML. &#xD; is how carriage returns in text are written, and
+		// those are dropped. None of these patterns has regex metacharacters, so replaceAll
+		// matches them literally.
 		html = html.replaceAll("&lt;", "<");
 		html = html.replaceAll("&gt;", ">");
 		html = html.replaceAll("&#xD;", "");
+		html = html.replaceAll("&amp;", "&");
 		strhtml.setLength(0);
 		strhtml.append(html);
 
