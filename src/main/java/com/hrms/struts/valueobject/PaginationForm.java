@@ -104,7 +104,8 @@ public class PaginationForm extends ListSelectForm
 	}
 	public void reloadSelect()
 	{
-		cat.debug("----------------->reloadSelect");
+		if(cat!=null)
+			cat.debug("----------------->reloadSelect");
 		temp.clear();
 		temp.addAll(select);
 		paginationTemp.clear();
@@ -127,8 +128,11 @@ public class PaginationForm extends ListSelectForm
 			cat.debug("paginationTemp=====>test");
 		if(paginationTemp.size()!=(pagination.getEnd()-pagination.getStart()))
 		{
-		    cat.debug("paginationTemp.size()="+String.valueOf(paginationTemp.size()));
-		    cat.debug("pagination.getEnd()-pagination.getStart()="+String.valueOf((pagination.getEnd()-pagination.getStart())));
+		    if(cat!=null)
+		    {
+		        cat.debug("paginationTemp.size()="+String.valueOf(paginationTemp.size()));
+		        cat.debug("pagination.getEnd()-pagination.getStart()="+String.valueOf((pagination.getEnd()-pagination.getStart())));
+		    }
 			paginationTemp.clear();
 			for(int i=pagination.getStart();i<pagination.getEnd();i++)
 			{
@@ -144,7 +148,8 @@ public class PaginationForm extends ListSelectForm
 			if(paginationTemp.get(j).equals(new Boolean(true)))
 			{
 				temp.set(i,new Boolean(true));	
-				cat.debug("set i="+i+" true");
+				if(cat!=null)
+					cat.debug("set i="+i+" true");
 			}
 			else
 			{
