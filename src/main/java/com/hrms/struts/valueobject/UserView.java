@@ -808,7 +808,9 @@ public class UserView implements Serializable
 	 */
 	public void AddMediaResources(String mediaid){
 		String strtemp = new StringBuffer().append(",").append(mediaid).append(",").toString();
-		if(this.mediapriv.indexOf(strtemp)!=-1){
+		if(this.mediapriv.indexOf(strtemp)==-1){
+			if(this.mediapriv.length()==0)
+				this.mediapriv.append(",");
 			this.mediapriv.append(mediaid);
 			this.mediapriv.append(",");
 		}
@@ -2378,17 +2380,17 @@ public class UserView implements Serializable
 		String name = null;
 		String pwd = null;
 		RecordVo login_vo = ConstantParamter.getConstantVo("SS_LOGIN_USER_PWD");
-		if(ss_login_user_pwd.length()!=0)
+		if(ss_login_user_pwd.length()!=0&&login_vo!=null)
 		{
 			login_vo.setString("str_value",ss_login_user_pwd);
 		}
-		if(login_vo==null)//值为空的情况
+		if(login_vo==null&&ss_login_user_pwd.length()==0)//值为空的情况
 		{
 			name="username";
 			pwd="userpassword";
 		}else
 		{
-			String login_temp = ((String)login_vo.getString("str_value")).toLowerCase();
+			String login_temp = (login_vo!=null?(String)login_vo.getString("str_value"):ss_login_user_pwd).toLowerCase();
 			/**用户名/密码字段解析结构*/
 			int idx = login_temp.indexOf(",");
 			if(idx==-1)
@@ -2548,10 +2550,17 @@ public class UserView implements Serializable
 						    	sql.append("A01  set ");
 						    	sql.append(pwd);
 						    	sql.append("=? where a0100=?");
-						        pstmt = this.conn.prepareStatement(sql.toString());
-						    	pstmt.setString(1,realPassword);
-						    	pstmt.setString(2,this.a0100);
-						    	pstmt.executeUpdate();
+						        PreparedStatement upstmt = this.conn.prepareStatement(sql.toString());
+						        try
+						        {
+						    	    upstmt.setString(1,realPassword);
+						    	    upstmt.setString(2,this.a0100);
+						    	    upstmt.executeUpdate();
+						        }
+						        finally
+						        {
+						            upstmt.close();
+						        }
 				    		}
 			    		}
 					}
@@ -2777,7 +2786,7 @@ public class UserView implements Serializable
 		  	  String entryPwd = this.passWord;
 		  	  Des des=new Des();
 		  	  entryPwd=des.DecryPwdStr(entryPwd);
-		  	  entryPwd=getStr(entryPwd.trim());
+		  	  entryPwd=entryPwd.trim();
 		  	  this.originPassWord=entryPwd;
 	      }
 		  else{
@@ -2990,6 +2999,7 @@ public class UserView implements Serializable
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
         finally
         {
@@ -3045,9 +3055,8 @@ public class UserView implements Serializable
 	    ArrayList sqlParams = new ArrayList();
 		StringBuffer strsql = new StringBuffer();
 		String pwd=this.passWord.trim();
-		this.passWord=getStr(pwd);
+		this.passWord=pwd;
 		pwd=this.passWord;
-		this.userName=getStr(this.userName);
 		//用户名、密码以参数传入，防止sql注入
 		strsql.append("select username,password,fullname,groupid,userflag from operuser where roleid=0 and LOWER(username)=? ");
 		sqlParams.add(this.userName.toLowerCase());

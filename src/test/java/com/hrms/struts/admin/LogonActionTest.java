@@ -35,6 +35,14 @@ public class LogonActionTest {
 		browser.get("/templates/logout.jsp");
 		assertEquals(1, count("select count(*) from fr_txlog where id='" + id + "' and endexectime <> ''"));
 		assertFalse(((Map) WebTestSupport.context().getAttribute("userNames")).containsKey(id));
+
+		execute("insert into operuser (username, password, fullname, groupid, userflag, roleid, state) values ('o''neil', 'pw1', 'O''Neil', 2, 12, 0, 1)");
+		try {
+			logon(browser = new WebTestSupport.Client(), "o%27neil", "pw1");
+			assertEquals(302, browser.status);
+		} finally {
+			execute("delete from operuser where username='o''neil'");
+		}
 	}
 
 	@Test
