@@ -38,7 +38,7 @@ public class TestDb2 {
 			rset=pstmt.executeQuery();
 			while(rset.next())
 			{
-				System.out.println("9999="+rset.next());
+				System.out.println("9999="+rset.getString("ip_addr"));
 			}
 			
 		}
@@ -49,6 +49,12 @@ public class TestDb2 {
 		catch(SQLException sqle)
 		{
 			sqle.printStackTrace();
+		}
+		finally
+		{
+			try { if(rset!=null) rset.close(); } catch(SQLException e) { e.printStackTrace(); }
+			try { if(pstmt!=null) pstmt.close(); } catch(SQLException e) { e.printStackTrace(); }
+			try { if(conn!=null) conn.close(); } catch(SQLException e) { e.printStackTrace(); }
 		}
 
 	}
