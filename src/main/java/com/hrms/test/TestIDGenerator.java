@@ -8,9 +8,8 @@ import java.sql.Connection;
 public class TestIDGenerator {
 
 	public static void main(String[] args) {
-		try
+		try (Connection conn=AdminDb.getConnection())
 		{
-			Connection conn=AdminDb.getConnection();
 			// Takes its connection from AdminDb and prints the id that getId returns for
 			// "demo_leave".
 			IDGenerator idg=new IDGenerator(2,conn);
