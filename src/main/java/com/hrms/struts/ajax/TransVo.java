@@ -56,9 +56,9 @@ public class TransVo implements Serializable
 	}
 	public void refreshPageCount(Connection conn)
 	{
-		// Only the last lowercase "order by" is cut off before the query is wrapped in a count
+		// Only the last "order by", in any case, is cut off before the query is wrapped in a count
 		// subquery.
-		int idx = datasetSql.lastIndexOf("order by");
+		int idx = datasetSql.toLowerCase().lastIndexOf("order by");
 		StringBuffer strsql = new StringBuffer();
 		if(idx!=-1)
 		{

@@ -114,13 +114,13 @@ public class DataSetTag extends BodyTagSupport{
     /**
      * Total row count for paging. The query is wrapped as a derived table, and the text from the
      * last "order by" on is dropped. For example, "select a from t order by a" becomes "select
-     * count(*) as ncount from (select a from t ) myset". The match is case-sensitive. Returns 0
+     * count(*) as ncount from (select a from t ) myset". The match ignores case. Returns 0
      * when the query fails or gives no row.
      */
     private int getMaxRowCount(Connection conn,String sql)
     {
         
-        int idx=sql.lastIndexOf("order by");
+        int idx=sql.toLowerCase().lastIndexOf("order by");
         StringBuffer strsql=new StringBuffer();
         if(idx!=-1)
         {

@@ -94,10 +94,10 @@ public class TreeTag extends BodyTagSupport {
 
 	private int getMaxRowCount(Connection conn, String sql) {
 
-		// Only the last lower-case "order by" is cut, since ordering is not needed inside the
-		// count subquery; "ORDER BY" is left in place. Example: "select a from t order by a"
+		// Only the last "order by", in any case, is cut, since ordering is not needed inside the
+		// count subquery. Example: "select a from t order by a"
 		// becomes "select count(*) as ncount from (select a from t ) myset".
-		int idx = sql.lastIndexOf("order by");
+		int idx = sql.toLowerCase().lastIndexOf("order by");
 		StringBuffer strsql = new StringBuffer();
 		if (idx != -1) {
 			strsql.append("select count(*) as ncount from (");
