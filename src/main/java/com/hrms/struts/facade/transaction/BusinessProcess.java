@@ -273,7 +273,7 @@ public class BusinessProcess {
 			}
 		} catch (GeneralException ge) {
 			// 异常处理
-			if (tv.getWfView().getTrans_type().equals("1")) {
+			if (dbexecute != null && tv.getWfView().getTrans_type().equals("1")) {
 				dbexecute.roolback();
 			}
 			if (tv.getWfView().getLog_type().equals("1")) {
@@ -282,7 +282,7 @@ public class BusinessProcess {
 			throw GeneralExceptionHandler.Handle(ge);
 		} catch (ClassNotFoundException ex) {
 			// 异常处理
-			if (tv.getWfView().getTrans_type().equals("1")) {
+			if (dbexecute != null && tv.getWfView().getTrans_type().equals("1")) {
 				dbexecute.roolback();
 			}
 			if (tv.getWfView().getLog_type().equals("1")) {
@@ -291,7 +291,7 @@ public class BusinessProcess {
 			throw new GeneralException("err.classInWFMxml.notFound");
 		} catch (Exception e) {
 			// 异常处理
-			if (tv.getWfView().getTrans_type().equals("1")) {
+			if (dbexecute != null && tv.getWfView().getTrans_type().equals("1")) {
 				dbexecute.roolback();
 			}
 			if (tv.getWfView().getLog_type().equals("1")) {
@@ -354,6 +354,10 @@ public class BusinessProcess {
 		} catch (JMSException jmsex) {
 			throw GeneralExceptionHandler.Handle(jmsex);
 		} finally {
+			try {
+				ctx.close();
+			} catch (NamingException ne) {
+			}
 			if (queueconn != null) {
 				try {
 					if (qsender != null)
