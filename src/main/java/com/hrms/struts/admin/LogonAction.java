@@ -407,7 +407,7 @@ public class LogonAction extends Action {
 		try 
 		{   
 		    String bosflag = setLoginBosState(request,response);
-			if(form.getUsername().trim().equals("")) {
+			if(form.getUsername()==null||form.getUsername().trim().equals("")) {
 				actionMsgs.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("error.user.null"));
 				if(!actionMsgs.isEmpty()) {
 				    saveMessages(request, actionMsgs);

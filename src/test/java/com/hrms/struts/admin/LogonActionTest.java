@@ -49,6 +49,7 @@ public class LogonActionTest {
 	public void refusalsShowTheirMessage() throws Exception {
 		WebTestSupport.Client browser = new WebTestSupport.Client();
 		assertTrue(browser.send("/templates/index/UserLogon.do", "username=&password=x&logon.x=5&logon.y=5").indexOf("Please enter a user name.") != -1);
+		assertTrue(browser.send("/templates/index/UserLogon.do", "password=x&logon.x=5&logon.y=5").indexOf("Please enter a user name.") != -1);
 		assertTrue(logon(browser, "su", "wrong").indexOf("Wrong user name or password.") != -1);
 
 		execute("update operuser set state=0 where username='demo'");
