@@ -95,6 +95,8 @@ public class MenuItemTag extends BodyTagSupport{
 
   		for(int i=0;i<funcs.length;i++){
   			UserView userview=(UserView)this.pageContext.getSession().getAttribute("userView");
+  			if(userview==null)
+  				return false;
   			bflag=ver_ctrl.searchFunctionId(funcs[i],userview.hasTheFunction(funcs[i]));
   			if(bflag)
   				return bflag;

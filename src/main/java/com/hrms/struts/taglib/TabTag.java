@@ -134,6 +134,7 @@ public class TabTag extends BodyTagSupport {
             return EVAL_BODY_TAG;
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.hasPermission=false;
             return SKIP_BODY;
         }
     }
