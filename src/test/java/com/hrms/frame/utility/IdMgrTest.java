@@ -42,27 +42,27 @@ public class IdMgrTest {
 		Statement st = conn.createStatement();
 		st.execute("alter table id_factory add column if not exists curr_year int");
 		st.execute("alter table id_factory add column if not exists loop_mode int");
-		st.execute("delete from id_factory where sequence_name like 'H8%'");
-		st.execute("drop table if exists h8_key");
-		st.execute("create table h8_key (id int not null primary key)");
-		st.execute("create table h8_proc_key (id int not null primary key)");
-		st.execute("insert into h8_proc_key (id) values (7)");
+		st.execute("delete from id_factory where sequence_name like 'TX%'");
+		st.execute("drop table if exists tx_key");
+		st.execute("create table tx_key (id int not null primary key)");
+		st.execute("create table tx_proc_key (id int not null primary key)");
+		st.execute("insert into tx_proc_key (id) values (7)");
 		st.execute("create table if not exists ip_address (ip_addr varchar(50), valid varchar(1))");
 		st.close();
-		seq("H8SEQ", "A#yyyy#-", "-#mm##dd#", 5, 1, 0, 3, YEAR, 1);
-		seq("H8YEAR", "", "", 3, 2, 40, 999, YEAR - 1, 1);
-		seq("H8KEEP", "", "", 3, 2, 40, 999, YEAR - 1, 0);
-		seq("H8LIST", "L", "", 4, 1, 10, 999, YEAR, 1);
-		seq("H8PROC", "P", "", 4, 1, 10, 999, YEAR, 1);
+		seq("TXSEQ", "A#yyyy#-", "-#mm##dd#", 5, 1, 0, 3, YEAR, 1);
+		seq("TXYEAR", "", "", 3, 2, 40, 999, YEAR - 1, 1);
+		seq("TXKEEP", "", "", 3, 2, 40, 999, YEAR - 1, 0);
+		seq("TXLIST", "L", "", 4, 1, 10, 999, YEAR, 1);
+		seq("TXPROC", "P", "", 4, 1, 10, 999, YEAR, 1);
 	}
 
 	@AfterClass
 	public static void tearDown() throws Exception {
 		Statement st = conn.createStatement();
-		st.execute("delete from id_factory where sequence_name like 'H8%'");
-		st.execute("drop table h8_key");
-		st.execute("drop table h8_proc_key");
-		st.execute("delete from ip_address where ip_addr like '%.h8' or valid='8'");
+		st.execute("delete from id_factory where sequence_name like 'TX%'");
+		st.execute("drop table tx_key");
+		st.execute("drop table tx_proc_key");
+		st.execute("delete from ip_address where ip_addr like '%.tx' or valid='8'");
 		st.close();
 		conn.close();
 	}
@@ -83,16 +83,16 @@ public class IdMgrTest {
 	public void successiveIdsUntilExhausted() throws Exception {
 		IDGenerator gen = new IDGenerator(2, conn);
 		String date = new SimpleDateFormat("MMdd").format(new Date());
-		assertEquals("A" + YEAR + "-00001-" + date, gen.getId("h8seq"));
-		assertEquals("A" + YEAR + "-00002-" + date, gen.getId("H8SEQ"));
-		assertEquals("A" + YEAR + "-00003-" + date, gen.getId("h8seq"));
+		assertEquals("A" + YEAR + "-00001-" + date, gen.getId("txseq"));
+		assertEquals("A" + YEAR + "-00002-" + date, gen.getId("TXSEQ"));
+		assertEquals("A" + YEAR + "-00003-" + date, gen.getId("txseq"));
 		try {
-			gen.getId("h8seq");
+			gen.getId("txseq");
 			fail("maxvalue reached");
 		} catch (GeneralException e) {
 		}
 		try {
-			gen.getId("h8none");
+			gen.getId("txnone");
 			fail("unknown sequence");
 		} catch (GeneralException e) {
 		}
@@ -101,23 +101,23 @@ public class IdMgrTest {
 	@Test
 	public void yearlyResetOnlyWithLoopMode() throws Exception {
 		IDGenerator gen = new IDGenerator(2, conn);
-		assertEquals("002", gen.getId("h8year"));
-		assertEquals("004", gen.getId("h8year"));
-		assertEquals("042", gen.getId("h8keep"));
+		assertEquals("002", gen.getId("txyear"));
+		assertEquals("004", gen.getId("txyear"));
+		assertEquals("042", gen.getId("txkeep"));
 	}
 
 	@Test
 	public void severalIdsOnTheCallersConnection() throws Exception {
-		ArrayList ids = new IDGenerator(2, conn).getId("h8list", 3);
+		ArrayList ids = new IDGenerator(2, conn).getId("txlist", 3);
 		assertEquals(Arrays.asList(new String[] { "L0013", "L0012", "L0011" }), ids);
 	}
 
 	@Test
 	public void keyIdIsMaxPlusOneAndReserved() throws Exception {
-		assertEquals("1", IDGenerator.getKeyId("h8_key", "id", 0));
-		assertEquals("2", IDGenerator.getKeyId("h8_key", "id", 0));
+		assertEquals("1", IDGenerator.getKeyId("tx_key", "id", 0));
+		assertEquals("2", IDGenerator.getKeyId("tx_key", "id", 0));
 		try {
-			IDGenerator.getKeyId("h8_none", "id", 0);
+			IDGenerator.getKeyId("tx_none", "id", 0);
 			fail("a key that cannot be reserved is reported");
 		} catch (RuntimeException e) {
 		}
@@ -143,17 +143,17 @@ public class IdMgrTest {
 		});
 		try {
 			IDGenerator gen = new IDGenerator(2, conn);
-			assertEquals("P0011", gen.getId("h8proc"));
-			assertEquals(Arrays.asList(new String[] { "P0014", "P0013", "P0012" }), gen.getId("h8proc", 3));
+			assertEquals("P0011", gen.getId("txproc"));
+			assertEquals(Arrays.asList(new String[] { "P0014", "P0013", "P0012" }), gen.getId("txproc", 3));
 			try {
-				gen.getId("h8none");
+				gen.getId("txnone");
 				fail("unknown sequence");
 			} catch (GeneralException e) {
 				// the procedure's own failure, behind IdMgr's words for a failed call
 				assertTrue(e.getErrorDescription(), e.getErrorDescription().indexOf("err.utility.noCorrentOfID_FACTORY") > 0);
 			}
-			assertEquals("8", IDGenerator.getKeyId("h8_proc_key", "id", 1));
-			assertEquals("9", IDGenerator.getKeyId("h8_proc_key", "id", 1));
+			assertEquals("8", IDGenerator.getKeyId("tx_proc_key", "id", 1));
+			assertEquals("9", IDGenerator.getKeyId("tx_proc_key", "id", 1));
 		} finally {
 			setting.set(null, system);
 		}
@@ -175,7 +175,7 @@ public class IdMgrTest {
 		Statement st = conn.createStatement();
 		st.execute("insert into ip_address (ip_addr,valid) values ('10.1.*.*','8')");
 		st.execute("insert into ip_address (ip_addr,valid) values ('192.168.1.5','8')");
-		st.execute("insert into ip_address (ip_addr,valid) values ('not.an.ip.h8','8')");
+		st.execute("insert into ip_address (ip_addr,valid) values ('not.an.ip.tx','8')");
 		st.close();
 		ArrayList list = new IpAddressFilter(conn, "").searchIpAddList("8");
 		assertEquals(3, list.size());

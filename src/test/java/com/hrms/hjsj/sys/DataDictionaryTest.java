@@ -34,12 +34,12 @@ public class DataDictionaryTest {
 		conn = DbTestSupport.open();
 		dao = new ContentDAO(conn);
 		String[] sql = { "delete from fieldset where fieldsetid like 'W9%'", "delete from t_hr_busitable where fieldsetid like 'W9%'",
-				"delete from fielditem where itemid like 'H8W%'", "delete from t_hr_busifield where itemid like 'H8W%'",
+				"delete from fielditem where itemid like 'TXW%'", "delete from t_hr_busifield where itemid like 'TXW%'",
 				"insert into fieldset (fieldsetid,fieldsetdesc,useflag,displayorder) values ('W91','Members','1',1)",
 				"insert into fieldset (fieldsetid,fieldsetdesc,useflag,displayorder) values ('W92','Unused','0',2)",
 				"insert into t_hr_busitable (fieldsetid,fieldsetdesc,useflag,displayorder) values ('W93','Business','1',3)",
-				item("fielditem", "W91", "H8W1", "Name \"A\"", "1", 2, null),
-				item("fielditem", "W91", "H8W2", "Old", "0", 1, null), item("t_hr_busifield", "W93", "H8W3", "Level", "1", 1, "1") };
+				item("fielditem", "W91", "TXW1", "Name \"A\"", "1", 2, null),
+				item("fielditem", "W91", "TXW2", "Old", "0", 1, null), item("t_hr_busifield", "W93", "TXW3", "Level", "1", 1, "1") };
 		Statement st = conn.createStatement();
 		for (int i = 0; i < sql.length; i++)
 			st.execute(sql[i]);
@@ -58,9 +58,9 @@ public class DataDictionaryTest {
 		Statement st = conn.createStatement();
 		st.execute("delete from fieldset where fieldsetid like 'W9%'");
 		st.execute("delete from t_hr_busitable where fieldsetid like 'W9%'");
-		st.execute("delete from fielditem where itemid like 'H8W%'");
-		st.execute("delete from t_hr_busifield where itemid like 'H8W%'");
-		st.execute("delete from constant where constant='H8_C1'");
+		st.execute("delete from fielditem where itemid like 'TXW%'");
+		st.execute("delete from t_hr_busifield where itemid like 'TXW%'");
+		st.execute("delete from constant where constant='TX_C1'");
 		st.close();
 		if (sysParam == null)
 			dao.delete("delete from constant where constant=?", Arrays.asList(new String[] { "SYS_SYS_PARAM" }));
@@ -81,15 +81,15 @@ public class DataDictionaryTest {
 
 	@Test
 	public void itemsAndSetsByUseFlag() throws Exception {
-		FieldItem item = DataDictionary.getFieldItem("h8w1");
-		assertEquals("h8w1", item.getItemid());
+		FieldItem item = DataDictionary.getFieldItem("txw1");
+		assertEquals("txw1", item.getItemid());
 		assertEquals("W91", item.getFieldsetid());
 		assertEquals("Name \u201cA\u201c", item.getItemdesc());
-		assertEquals("1_AB", DataDictionary.getFieldItem("H8W3", 1).getCodesetid());
-		assertNull(DataDictionary.getFieldItem("H8W1", 1));
-		assertEquals("h8w2,h8w1,", ids(DataDictionary.getFieldList("w91", 0)));
-		assertEquals("h8w1,", ids(DataDictionary.getFieldList("W91", 1)));
-		assertEquals("h8w2,", ids(DataDictionary.getFieldList("W91", 2)));
+		assertEquals("1_AB", DataDictionary.getFieldItem("TXW3", 1).getCodesetid());
+		assertNull(DataDictionary.getFieldItem("TXW1", 1));
+		assertEquals("txw2,txw1,", ids(DataDictionary.getFieldList("w91", 0)));
+		assertEquals("txw1,", ids(DataDictionary.getFieldList("W91", 1)));
+		assertEquals("txw2,", ids(DataDictionary.getFieldList("W91", 2)));
 		assertNull(DataDictionary.getFieldList("W99", 0));
 		assertEquals("W91,W92,", ids(DataDictionary.getFieldSetList(0, 7)));
 		assertEquals("W91,", ids(DataDictionary.getFieldSetList(1, 7)));
@@ -104,17 +104,17 @@ public class DataDictionaryTest {
 	@Test
 	public void addedItemsKeepTheLoadedOnes() throws Exception {
 		FieldItem other = new FieldItem();
-		other.setItemid("h8w1");
+		other.setItemid("txw1");
 		other.setItemdesc("other");
 		DataDictionary.addFieldItem("W91", other, 1);
-		assertEquals("Name \u201cA\u201c", DataDictionary.getFieldItem("H8W1").getItemdesc());
+		assertEquals("Name \u201cA\u201c", DataDictionary.getFieldItem("TXW1").getItemdesc());
 		FieldItem added = new FieldItem();
-		added.setItemid("h8w4");
+		added.setItemid("txw4");
 		DataDictionary.addFieldItem("W91", added, 0);
-		assertEquals(added, DataDictionary.getFieldItem("H8W4"));
-		assertEquals(added, DataDictionary.getFieldItem("h8w4", 1));
+		assertEquals(added, DataDictionary.getFieldItem("TXW4"));
+		assertEquals(added, DataDictionary.getFieldItem("txw4", 1));
 		FieldItem lower = new FieldItem();
-		lower.setItemid("h8w5");
+		lower.setItemid("txw5");
 		DataDictionary.addFieldItem("w91", lower, 0);
 		assertTrue(DataDictionary.getFieldList("W91", 0).contains(lower));
 	}
@@ -122,14 +122,14 @@ public class DataDictionaryTest {
 	@Test
 	public void constantsAndSystemParameters() throws Exception {
 		dao.insert("insert into constant (constant,str_value,describe) values (?,?,?)",
-				new ArrayList(Arrays.asList(new String[] { "H8_C1", " 41 ", "probe" })));
-		assertEquals("41", ConstantParamter.getRealConstantVo("H8_C1").getString("str_value"));
-		assertEquals("probe", ConstantParamter.getRealConstantVo("H8_C1", conn).getString("describe"));
-		assertNull(ConstantParamter.getRealConstantVo("H8_NONE"));
+				new ArrayList(Arrays.asList(new String[] { "TX_C1", " 41 ", "probe" })));
+		assertEquals("41", ConstantParamter.getRealConstantVo("TX_C1").getString("str_value"));
+		assertEquals("probe", ConstantParamter.getRealConstantVo("TX_C1", conn).getString("describe"));
+		assertNull(ConstantParamter.getRealConstantVo("TX_NONE"));
 
 		com.hrms.frame.dao.RecordVo vo = ConstantParamter.getRealConstantVo("SYS_SYS_PARAM");
 		sysParam = vo == null ? null : vo.getString("str_value");
-		String mine = "<h8_flag>yes</h8_flag>";
+		String mine = "<tx_flag>yes</tx_flag>";
 		if (sysParam == null)
 			dao.insert("insert into constant (constant,str_value) values (?,?)",
 					new ArrayList(Arrays.asList(new String[] { "SYS_SYS_PARAM", "<props>" + mine + "</props>" })));
@@ -137,19 +137,19 @@ public class DataDictionaryTest {
 			dao.update("update constant set str_value=? where constant='SYS_SYS_PARAM'",
 					Arrays.asList(new String[] { sysParam.replaceFirst("</props>", mine + "</props>") }));
 		ConstantParamter.putConstantVo(ConstantParamter.getRealConstantVo("SYS_SYS_PARAM"), "SYS_SYS_PARAM");
-		assertEquals("yes", ConstantParamter.getAttribute("H8_flag"));
-		assertEquals("", ConstantParamter.getAttribute("h8_absent"));
-		ConstantParamter.setAttribute("h8_set", "v");
-		assertEquals("v", ConstantParamter.getAttribute("H8_SET"));
+		assertEquals("yes", ConstantParamter.getAttribute("TX_flag"));
+		assertEquals("", ConstantParamter.getAttribute("tx_absent"));
+		ConstantParamter.setAttribute("tx_set", "v");
+		assertEquals("v", ConstantParamter.getAttribute("TX_SET"));
 	}
 
 	@Test
 	public void messages() throws Exception {
 		assertEquals("\u5c97\u4f4d\u540d\u79f0", ResourceFactory.getProperty("e01a1.label"));
-		assertEquals("h8.none", ResourceFactory.getProperty("h8.none"));
+		assertEquals("tx.none", ResourceFactory.getProperty("tx.none"));
 		assertEquals("\u64cd\u4f5c\u6210\u529f", LocalRes.getProperty("msg.success"));
 		try {
-			LocalRes.getProperty("h8.none");
+			LocalRes.getProperty("tx.none");
 			fail("LocalRes has no fallback");
 		} catch (MissingResourceException e) {
 		}

@@ -20,7 +20,7 @@ import com.hrms.struts.exception.GeneralException;
 /**
  * Query conditions to SQL the way UserView builds its privilege SQL: CombineFactor joins the
  * expressions, FactorList parses the factors against the dictionary, and the SQL runs on dialect 1.
- * People library prefix "h8x", reference date 2024.02.04.
+ * People library prefix "txx", reference date 2024.02.04.
  */
 public class FactorListTest {
 	private static Connection conn;
@@ -28,16 +28,16 @@ public class FactorListTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		conn = DbTestSupport.open();
-		String[] sql = { "drop table if exists h8xa01", "drop table if exists h8xa04",
-				"create table h8xa01 (a0100 varchar(10) primary key, h8name varchar(30), h8birth datetime, h8join datetime, h8pay decimal(10,2))",
-				"create table h8xa04 (a0100 varchar(10), i9999 int, h8dept varchar(20))",
-				"insert into h8xa01 values ('H8_1','Ann','2000-02-04','2024-02-04 10:30:00',100)",
-				"insert into h8xa01 values ('H8_2','Bob''s','1990-07-15','2024-01-20',250)",
-				"insert into h8xa01 values ('H8_3','Cid',null,'2023-11-02',null)",
-				"insert into h8xa04 values ('H8_1',1,'Sales')", "insert into h8xa04 values ('H8_1',2,'Dev')",
-				"insert into h8xa04 values ('H8_2',1,'Dev')", "delete from fielditem where itemid like 'H8%'",
-				item("A01", "h8name", "A"), item("A01", "h8birth", "D"), item("A01", "h8join", "D"),
-				item("A01", "h8pay", "N"), item("A04", "h8dept", "A") };
+		String[] sql = { "drop table if exists txxa01", "drop table if exists txxa04",
+				"create table txxa01 (a0100 varchar(10) primary key, txname varchar(30), txbirth datetime, txjoin datetime, txpay decimal(10,2))",
+				"create table txxa04 (a0100 varchar(10), i9999 int, txdept varchar(20))",
+				"insert into txxa01 values ('TX_1','Ann','2000-02-04','2024-02-04 10:30:00',100)",
+				"insert into txxa01 values ('TX_2','Bob''s','1990-07-15','2024-01-20',250)",
+				"insert into txxa01 values ('TX_3','Cid',null,'2023-11-02',null)",
+				"insert into txxa04 values ('TX_1',1,'Sales')", "insert into txxa04 values ('TX_1',2,'Dev')",
+				"insert into txxa04 values ('TX_2',1,'Dev')", "delete from fielditem where itemid like 'TX%'",
+				item("A01", "txname", "A"), item("A01", "txbirth", "D"), item("A01", "txjoin", "D"),
+				item("A01", "txpay", "N"), item("A04", "txdept", "A") };
 		Statement st = conn.createStatement();
 		for (int i = 0; i < sql.length; i++)
 			st.execute(sql[i]);
@@ -53,9 +53,9 @@ public class FactorListTest {
 	@AfterClass
 	public static void tearDown() throws Exception {
 		Statement st = conn.createStatement();
-		st.execute("drop table h8xa01");
-		st.execute("drop table h8xa04");
-		st.execute("delete from fielditem where itemid like 'H8%'");
+		st.execute("drop table txxa01");
+		st.execute("drop table txxa04");
+		st.execute("delete from fielditem where itemid like 'TX%'");
 		st.close();
 		conn.close();
 		DataDictionary.refresh();
@@ -64,12 +64,12 @@ public class FactorListTest {
 	/** People matching "expression|factors" (current records), as UserView.getPrivSQLExpression runs it. */
 	private static String ids(String exprfactor, boolean history) throws Exception {
 		int pos = exprfactor.indexOf("|");
-		FactorList parser = new FactorList(exprfactor.substring(0, pos), exprfactor.substring(pos + 1), "h8x", history,
+		FactorList parser = new FactorList(exprfactor.substring(0, pos), exprfactor.substring(pos + 1), "txx", history,
 				false, true, 1, "su");
 		parser.setAppdate("2024.02.04");
 		String from = history ? parser.getSqlExpression() : parser.getPrivSqlExpression();
 		Statement st = conn.createStatement();
-		ResultSet rs = st.executeQuery("select distinct h8xA01.a0100" + from + " order by h8xA01.a0100");
+		ResultSet rs = st.executeQuery("select distinct txxA01.a0100" + from + " order by txxA01.a0100");
 		StringBuffer buf = new StringBuffer();
 		while (rs.next())
 			buf.append(rs.getString(1)).append(",");
@@ -84,72 +84,72 @@ public class FactorListTest {
 	@Test
 	public void combinedExpressionSelectsTheRightPeople() throws Exception {
 		ArrayList list = new ArrayList();
-		list.add("1|h8pay<300`");
-		list.add("1*(2+!3)|h8pay>=100`h8name=Ann`h8dept=Dev`");
+		list.add("1|txpay<300`");
+		list.add("1*(2+!3)|txpay>=100`txname=Ann`txdept=Dev`");
 		String combined = new CombineFactor().getCombineFactorExpr(list, 0);
-		assertEquals("(1)*(2*(3+!4))|h8pay<300`h8pay>=100`h8name=Ann`h8dept=Dev`", combined);
-		assertEquals("H8_1,", ids(combined, false));
-		assertEquals("H8_2,", ids("1*!2|h8pay>=100`h8name=Ann`", false));
-		assertEquals("", ids("h8dept=Sales"));
-		assertEquals("H8_1,", ids("1|h8dept=Sales`", true));
+		assertEquals("(1)*(2*(3+!4))|txpay<300`txpay>=100`txname=Ann`txdept=Dev`", combined);
+		assertEquals("TX_1,", ids(combined, false));
+		assertEquals("TX_2,", ids("1*!2|txpay>=100`txname=Ann`", false));
+		assertEquals("", ids("txdept=Sales"));
+		assertEquals("TX_1,", ids("1|txdept=Sales`", true));
 	}
 
 	@Test
 	public void operatorsOnNumbersAndStrings() throws Exception {
-		assertEquals("H8_1,", ids("h8pay=100"));
-		assertEquals("H8_2,H8_3,", ids("h8pay<>100"));
-		assertEquals("H8_2,", ids("h8pay>100"));
-		assertEquals("H8_1,H8_2,", ids("h8pay>=100"));
-		assertEquals("H8_1,H8_3,", ids("h8pay<250"));
-		assertEquals("H8_1,H8_3,", ids("h8pay<=100"));
-		assertEquals("H8_3,", ids("h8pay="));
-		assertEquals("H8_2,", ids("h8name=Bob's"));
-		assertEquals("H8_2,", ids("h8name=?ob's"));
-		assertEquals("H8_1,", ids("h8name=A*"));
-		assertEquals("H8_1,H8_3,", ids("h8name=Ann|Cid"));
-		assertEquals("H8_2,H8_3,", ids("h8name<>Ann"));
+		assertEquals("TX_1,", ids("txpay=100"));
+		assertEquals("TX_2,TX_3,", ids("txpay<>100"));
+		assertEquals("TX_2,", ids("txpay>100"));
+		assertEquals("TX_1,TX_2,", ids("txpay>=100"));
+		assertEquals("TX_1,TX_3,", ids("txpay<250"));
+		assertEquals("TX_1,TX_3,", ids("txpay<=100"));
+		assertEquals("TX_3,", ids("txpay="));
+		assertEquals("TX_2,", ids("txname=Bob's"));
+		assertEquals("TX_2,", ids("txname=?ob's"));
+		assertEquals("TX_1,", ids("txname=A*"));
+		assertEquals("TX_1,TX_3,", ids("txname=Ann|Cid"));
+		assertEquals("TX_2,TX_3,", ids("txname<>Ann"));
 	}
 
 	@Test
 	public void dateKeywords() throws Exception {
-		assertEquals("H8_1,", ids("h8birth=$YRS[24]"));
-		assertEquals("H8_2,", ids("h8birth=$AGE_Y[33]"));
-		assertEquals("H8_2,", ids("h8birth=$WORKAGE[34]"));
-		assertEquals("H8_3,", ids("h8birth="));
-		assertEquals("H8_1,H8_2,", ids("h8join=$THISYR"));
-		assertEquals("H8_3,", ids("h8join=$LASTYS"));
-		assertEquals("H8_1,", ids("h8join=$THISMONTH"));
-		assertEquals("H8_2,", ids("h8join=$LASTMONTH"));
-		assertEquals("", ids("h8join=$TONGBIMONTH"));
-		assertEquals("H8_1,H8_2,", ids("h8join=$THISQTR"));
-		assertEquals("H8_3,", ids("h8join=$LASTQTR"));
-		assertEquals("H8_1,", ids("h8join=$THISWEEK"));
-		assertEquals("H8_1,", ids("h8join=当天"));
-		assertEquals("H8_1,", ids("h8join=当月"));
-		assertEquals("H8_1,H8_2,H8_3,", ids("h8join<$TODAY"));
-		assertEquals("H8_1,", ids("h8join=APPDATE"));
-		assertEquals("H8_2,", ids("h8join=当年.01.?"));
-		assertEquals("H8_3,", ids("h8join=2023-11-02"));
-		assertEquals("H8_1,H8_2,", ids("h8join>2024.01.01"));
-		assertEquals("H8_1,", ids("h8join=2024.02.04 10:30"));
+		assertEquals("TX_1,", ids("txbirth=$YRS[24]"));
+		assertEquals("TX_2,", ids("txbirth=$AGE_Y[33]"));
+		assertEquals("TX_2,", ids("txbirth=$WORKAGE[34]"));
+		assertEquals("TX_3,", ids("txbirth="));
+		assertEquals("TX_1,TX_2,", ids("txjoin=$THISYR"));
+		assertEquals("TX_3,", ids("txjoin=$LASTYS"));
+		assertEquals("TX_1,", ids("txjoin=$THISMONTH"));
+		assertEquals("TX_2,", ids("txjoin=$LASTMONTH"));
+		assertEquals("", ids("txjoin=$TONGBIMONTH"));
+		assertEquals("TX_1,TX_2,", ids("txjoin=$THISQTR"));
+		assertEquals("TX_3,", ids("txjoin=$LASTQTR"));
+		assertEquals("TX_1,", ids("txjoin=$THISWEEK"));
+		assertEquals("TX_1,", ids("txjoin=当天"));
+		assertEquals("TX_1,", ids("txjoin=当月"));
+		assertEquals("TX_1,TX_2,TX_3,", ids("txjoin<$TODAY"));
+		assertEquals("TX_1,", ids("txjoin=APPDATE"));
+		assertEquals("TX_2,", ids("txjoin=当年.01.?"));
+		assertEquals("TX_3,", ids("txjoin=2023-11-02"));
+		assertEquals("TX_1,TX_2,", ids("txjoin>2024.01.01"));
+		assertEquals("TX_1,", ids("txjoin=2024.02.04 10:30"));
 	}
 
 	@Test
 	public void unknownItemsAndBadValuesAreRefused() throws Exception {
-		FactorList parser = new FactorList("1", "h8nothing=1`", "h8x", false, false, true, 1, "su");
+		FactorList parser = new FactorList("1", "txnothing=1`", "txx", false, false, true, 1, "su");
 		assertFalse(parser.existError());
 		try {
-			ids("h8pay=abc");
+			ids("txpay=abc");
 			fail("a number item takes numbers");
 		} catch (GeneralException e) {
 		}
 		try {
-			ids("h8birth=$YRS[x]");
+			ids("txbirth=$YRS[x]");
 			fail("a year count takes numbers");
 		} catch (GeneralException e) {
 		}
 		try {
-			ids("h8birth=$AGE_Y[x]");
+			ids("txbirth=$AGE_Y[x]");
 			fail("an age takes numbers");
 		} catch (GeneralException e) {
 		}

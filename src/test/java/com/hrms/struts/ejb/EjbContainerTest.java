@@ -68,7 +68,7 @@ public class EjbContainerTest
 	{
 		Connection conn = DbTestSupport.open();
 		conn.createStatement().execute("drop table ejbtest_press");
-		conn.createStatement().execute("delete from id_factory where sequence_name='H9SEQ'");
+		conn.createStatement().execute("delete from id_factory where sequence_name='TYSEQ'");
 		conn.close();
 		new WFMapping() {
 			{
@@ -142,11 +142,11 @@ public class EjbContainerTest
 		Connection conn = DbTestSupport.open();
 		try {
 			conn.createStatement().execute("insert into id_factory (sequence_name,prefix,suffix,id_length,currentid,increment_o,maxvalue,loop_mode)"
-					+ " values ('H9SEQ','T','',4,0,1,9999,0)");
-			assertEquals("T0001", new IDGenerator(0, conn).getId("H9SEQ"));
-			assertEquals("T0002", new IDGenerator(1, conn).getId("H9SEQ"));
+					+ " values ('TYSEQ','T','',4,0,1,9999,0)");
+			assertEquals("T0001", new IDGenerator(0, conn).getId("TYSEQ"));
+			assertEquals("T0002", new IDGenerator(1, conn).getId("TYSEQ"));
 			// The caller's connection reaches the remote bean: the ids are reserved on it.
-			assertEquals(Arrays.asList(new String[] { "T0004", "T0003" }), new IDGenerator(1, conn).getId("H9SEQ", 2));
+			assertEquals(Arrays.asList(new String[] { "T0004", "T0003" }), new IDGenerator(1, conn).getId("TYSEQ", 2));
 		} finally {
 			conn.close();
 		}
