@@ -6,8 +6,6 @@ import com.hrms.frame.dao.tablemodel.TableModel;
 
 public class ValueObject extends ContentModel implements Comparable
 {
-       private transient int m_hashcode = -1;
-
        public ValueObject(String valueObjectName)
        {
               super(valueObjectName);

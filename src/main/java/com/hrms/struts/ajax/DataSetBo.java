@@ -43,10 +43,6 @@ public class DataSetBo {
 	 private ArrayList modifyRecs=new ArrayList();
 	 private ArrayList deleteRecs=new ArrayList();
 	 private ArrayList noneRecs=new ArrayList();
-	 /**
-	  * Static and shared; date conversion takes its own Calendar per call instead.
-	  */
-	 private static Calendar c=Calendar.getInstance();
 
 	 public DataSetBo(String name,Connection conn){
 		 this.name=name;

@@ -90,10 +90,6 @@ public class DataTable {
 	 */
 	private ArrayList translist;
 	/**
-	 * 日历
-	 */	
-	private static Calendar c = Calendar.getInstance();
-	/**
 	 * 标记底部分页显示
 	 */	
 	private boolean bottom=false;

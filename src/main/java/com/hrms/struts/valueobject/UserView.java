@@ -3017,11 +3017,6 @@ public class UserView implements Serializable
             }
         }
     } 
-    private String getStr(String str)
-    {
-    	 str=str.replaceAll("'", "''");
-    	 return str;
-     }
     private String getMD5(String str)
 	{
 		MessageDigest messageDigest = null;
