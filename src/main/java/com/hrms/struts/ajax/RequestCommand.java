@@ -182,7 +182,7 @@ public class RequestCommand {
 	 */
 	private ArrayList split(String strtext)
 	{
-		int n1=0,n2=0;
+		int bracketDepth=0,braceDepth=0;
 		int idx=0;
 		int i=0;
 		ArrayList list=new ArrayList();
@@ -198,27 +198,25 @@ public class RequestCommand {
 			    switch(ch)
 			    {
 			        case '[':
-			            n1++;
+			            bracketDepth++;
 			            break;
 			        case ']':
-			            n1--;
+			            bracketDepth--;
 			            break;
 			        case '{':
-			            n2++;
+			            braceDepth++;
 			            break;
 			        case '}':
-			            n2--;
+			            braceDepth--;
 			            break;
 			        case ',':
 			            // Cuts only when both bracket and brace counts are zero. For example,
 			            // "a:[1,2],b:I3" gives "a:[1,2]" and "b:I3".
-			            if(n1==0&&n2==0)
+			            if(bracketDepth==0&&braceDepth==0)
 			            {
 			            	bflag=true;
 			            	value=strtext.substring(idx,i);
 			            	idx=i+1;
-			            	n1=0;
-			            	n2=0;
 			            	list.add(value);
 			            }
 			    }
