@@ -88,7 +88,7 @@ public class InitParameterPlugIn implements PlugIn {
 			while(rset.next())
 			{
 				// For example, pre "X" gives table "XA01" and trigger name "TR_EMP_CHANGE_XA01".
-				// The name must match the one createFrigger builds for flag 1.
+				// The name must match the one createTrigger builds for flag 1.
 				String tableName=rset.getString("pre")+"A01"; // 人员表
 				String triggerName="TR_EMP_CHANGE_"+tableName.toUpperCase(); //人员表触发器名称
 				if(!dbwizard.isExistField(tableName,"GUIDKEY", false))
@@ -102,7 +102,7 @@ public class InitParameterPlugIn implements PlugIn {
 					dao.update(sql.toString());
 					// 添加相关数据
 					dao.update("UPDATE "+tableName+" SET GUIDKEY="+guid+" WHERE  nullif(GUIDKEY,'') is null");
-					createFrigger(conn,1,tableName.toUpperCase());
+					createTrigger(conn,1,tableName.toUpperCase());
 				}else
 				{   
 					// guidkey字段已经存在 判断 触发器是否存在
@@ -125,7 +125,7 @@ public class InitParameterPlugIn implements PlugIn {
 						if(num==0)
 						{		//触发器不存在 更新相关数据
 							dao.update("UPDATE "+tableName+" SET GUIDKEY="+guid+" WHERE  nullif(GUIDKEY,'') is null");
-							createFrigger(conn,1,tableName.toUpperCase());
+							createTrigger(conn,1,tableName.toUpperCase());
 						}
 					}
 				}
@@ -133,7 +133,7 @@ public class InitParameterPlugIn implements PlugIn {
 			// 处理组织机构 同人员库管理
 			
 				String tableName="ORGANIZATION"; // 组织机构表
-				// Must equal the fixed name createFrigger uses for flag 2.
+				// Must equal the fixed name createTrigger uses for flag 2.
 				String triggerName="TR_ORG_CHANGE_ORGANIZATION"; //组织机构表触发器名称
 				if(!dbwizard.isExistField(tableName,"GUIDKEY", false))
 				{
@@ -145,7 +145,7 @@ public class InitParameterPlugIn implements PlugIn {
 					dao.update(sql.toString());
 					// 添加相关数据
 					dao.update("UPDATE "+tableName+" SET GUIDKEY="+guid+" WHERE  nullif(GUIDKEY,'') is null");
-					createFrigger(conn,2,tableName.toUpperCase());
+					createTrigger(conn,2,tableName.toUpperCase());
 				}else
 				{   
 					// guidkey字段已经存在 判断 触发器是否存在
@@ -163,7 +163,7 @@ public class InitParameterPlugIn implements PlugIn {
 						if(num==0)
 						{		//触发器不存在 更新相关数据
 							dao.update("UPDATE "+tableName+" SET GUIDKEY="+guid+" WHERE  nullif(GUIDKEY,'') is null");
-							createFrigger(conn,2,tableName.toUpperCase());
+							createTrigger(conn,2,tableName.toUpperCase());
 						}
 					}
 				}
@@ -192,7 +192,7 @@ public class InitParameterPlugIn implements PlugIn {
 	 * keyed on CODEITEMID, and its name ignores the table argument. A SQL failure is rethrown as
 	 * GeneralException, which createGuidkey catches.
 	 */
-	private void createFrigger(Connection conn ,int flag ,String table) throws GeneralException
+	private void createTrigger(Connection conn ,int flag ,String table) throws GeneralException
 	{//创建 tablename 表触发器 用于自动生成guidkey
 		int DBMark=Sql_switcher.searchDbServer();//数据库标识
 		table=table.toUpperCase();
@@ -203,60 +203,60 @@ public class InitParameterPlugIn implements PlugIn {
 			triggerName="TR_ORG_CHANGE_ORGANIZATION";
 			primary_key="CODEITEMID";
 		}
-		StringBuffer frigger = new StringBuffer();
+		StringBuffer triggerSql = new StringBuffer();
 		if(DBMark==1)
 		{
 			// Plain CREATE TRIGGER, so this fails if a trigger of that name already exists. It
 			// runs after the insert and walks INSERTED with a cursor, giving each row with an
 			// empty GUIDKEY a new key through an UPDATE by primary key. If that key is not unique,
 			// the UPDATE sets GUIDKEY on every matching row.
-			frigger.append("CREATE TRIGGER "+triggerName+" ON [dbo].["+table+"]\n");
-			frigger.append("AFTER INSERT \n");
-			frigger.append("AS\n");
-			frigger.append("DECLARE\n");
-			frigger.append("  @ID     varchar(50),\n");
-			frigger.append("  @syncKey   varchar(100)\n");
-			frigger.append("\n");
-			frigger.append("  IF EXISTS(SELECT 1 FROM INSERTED)\n");
-			frigger.append("    DECLARE C_"+table+" CURSOR FOR SELECT GUIDKEY,"+primary_key+" FROM INSERTED;\n");
-			frigger.append("  OPEN C_"+table+";\n");
-			frigger.append("  FETCH NEXT FROM C_"+table+" INTO @syncKey,@ID;\n");
-			frigger.append("  WHILE (@@FETCH_STATUS = 0)\n");
-			frigger.append("  BEGIN\n");
-			frigger.append("    IF ISNULL(@syncKey,'')=''\n");
-			frigger.append("    BEGIN\n");
-			frigger.append("      SET @syncKey =  newid();\n");				
-			frigger.append("      UPDATE "+table+" SET GUIDKEY = @syncKey WHERE "+primary_key+"=@ID;\n");  	
-			frigger.append("    END;\n");
-			frigger.append("    FETCH NEXT FROM C_"+table+" INTO @syncKey,@ID;\n"); 
-			frigger.append("  END\n");	
-			frigger.append("  CLOSE C_"+table+"\n");	
-			frigger.append("  DEALLOCATE C_"+table+"\n");	
+			triggerSql.append("CREATE TRIGGER "+triggerName+" ON [dbo].["+table+"]\n");
+			triggerSql.append("AFTER INSERT \n");
+			triggerSql.append("AS\n");
+			triggerSql.append("DECLARE\n");
+			triggerSql.append("  @ID     varchar(50),\n");
+			triggerSql.append("  @syncKey   varchar(100)\n");
+			triggerSql.append("\n");
+			triggerSql.append("  IF EXISTS(SELECT 1 FROM INSERTED)\n");
+			triggerSql.append("    DECLARE C_"+table+" CURSOR FOR SELECT GUIDKEY,"+primary_key+" FROM INSERTED;\n");
+			triggerSql.append("  OPEN C_"+table+";\n");
+			triggerSql.append("  FETCH NEXT FROM C_"+table+" INTO @syncKey,@ID;\n");
+			triggerSql.append("  WHILE (@@FETCH_STATUS = 0)\n");
+			triggerSql.append("  BEGIN\n");
+			triggerSql.append("    IF ISNULL(@syncKey,'')=''\n");
+			triggerSql.append("    BEGIN\n");
+			triggerSql.append("      SET @syncKey =  newid();\n");				
+			triggerSql.append("      UPDATE "+table+" SET GUIDKEY = @syncKey WHERE "+primary_key+"=@ID;\n");  	
+			triggerSql.append("    END;\n");
+			triggerSql.append("    FETCH NEXT FROM C_"+table+" INTO @syncKey,@ID;\n"); 
+			triggerSql.append("  END\n");	
+			triggerSql.append("  CLOSE C_"+table+"\n");	
+			triggerSql.append("  DEALLOCATE C_"+table+"\n");	
 		}
 		else if(DBMark==2)
 		{
 			// CREATE OR REPLACE, so running it again replaces the existing trigger. The row-level
 			// BEFORE INSERT sets :new.GUIDKEY directly and checks only for NULL, not for ''.
-			frigger.append("CREATE OR REPLACE TRIGGER ");
-			frigger.append(triggerName+"\n");
-			frigger.append("BEFORE INSERT  ");
-		    frigger.append("ON "+table+" FOR EACH ROW \n");
-		    frigger.append("DECLARE\n");
-			frigger.append("  PRAGMA AUTONOMOUS_TRANSACTION;\n");
-		    frigger.append("BEGIN \n"); 
-		    frigger.append("     IF :new.GUIDKEY IS NULL THEN \n");
-		    frigger.append("     \t:new.GUIDKEY := sys_guid(); \n");
-		    frigger.append("     END IF; \n");
-		    frigger.append("     COMMIT; \n");
-		    frigger.append("END "+triggerName+";     ");		     		  
+			triggerSql.append("CREATE OR REPLACE TRIGGER ");
+			triggerSql.append(triggerName+"\n");
+			triggerSql.append("BEFORE INSERT  ");
+		    triggerSql.append("ON "+table+" FOR EACH ROW \n");
+		    triggerSql.append("DECLARE\n");
+			triggerSql.append("  PRAGMA AUTONOMOUS_TRANSACTION;\n");
+		    triggerSql.append("BEGIN \n"); 
+		    triggerSql.append("     IF :new.GUIDKEY IS NULL THEN \n");
+		    triggerSql.append("     \t:new.GUIDKEY := sys_guid(); \n");
+		    triggerSql.append("     END IF; \n");
+		    triggerSql.append("     COMMIT; \n");
+		    triggerSql.append("END "+triggerName+";     ");		     		  
 		}
 		Statement st = null;
 		try {
 			st = conn.createStatement();
 			// When DBMark is neither 1 nor 2 the buffer stays empty and no statement runs, with no
 			// error.
-			if (frigger != null && frigger.length() > 0) {
-				st.execute(frigger.toString());
+			if (triggerSql != null && triggerSql.length() > 0) {
+				st.execute(triggerSql.toString());
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
