@@ -47,7 +47,6 @@ public class IDGenerator implements Serializable
 	
 	public String getId(String seqName,String org_id) throws GeneralException
 	{
-		try{
 			String seqNum=null;
 			Object rmihome=null;
 			
@@ -59,10 +58,9 @@ public class IDGenerator implements Serializable
 						{
 							EJBHomeFactory ejbhomelocal = EJBHomeFactory.getFactory();
 					  		rmihome = ejbhomelocal.getLocalHome("IDFactoryBeanLocalHome",
-						  	idFactoryLocalHomeClass == null ? (idFactoryLocalHomeClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryLocalHome")) 
-						  	: idFactoryLocalHomeClass);
-						    IDFactoryLocal rmiobject0 = (IDFactoryLocal) ((IDFactoryLocalHome)rmihome).create();
-		            seqNum=rmiobject0.getId(seqName,org_id,this.conn);
+						  	IDFactoryLocalHome.class);
+						    IDFactoryLocal localobject = (IDFactoryLocal) ((IDFactoryLocalHome)rmihome).create();
+		            seqNum=localobject.getId(seqName,org_id,this.conn);
 				        break;    
 						}
 					case 1:
@@ -71,8 +69,8 @@ public class IDGenerator implements Serializable
 						rmihome = ejbhome.getRemoteObject
 						(
 						 "IDFactoryBean",
-						  idFactoryHomeClass==null?(idFactoryHomeClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryHome")):idFactoryHomeClass, 
-						  idFactoryClass==null?(idFactoryClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactory")):idFactoryClass
+						  IDFactoryHome.class, 
+						  IDFactory.class
 						); 
 						 IDFactory rmiobject = (IDFactory) ((IDFactoryHome)rmihome).create();
 			             seqNum=rmiobject.getId(seqName,org_id,this.conn);
@@ -111,9 +109,6 @@ public class IDGenerator implements Serializable
 				 throw GeneralExceptionHandler.Handle(re);
 			}
 			return seqNum;
-		}catch(Throwable e){
-			throw e;
-		}
 	}
     /**
      * 根据表名与主键名得到对应指定表指定主键名 最大的值+1
@@ -191,8 +186,7 @@ public class IDGenerator implements Serializable
 	public ArrayList getId(String seqName,String dm_swjg,int cnt) throws GeneralException
 	{
 		
-		try{
-			ArrayList seqNumlist=null;;
+			ArrayList seqNumlist=null;
 			Object rmihome=null;
 			try
 			{
@@ -202,10 +196,9 @@ public class IDGenerator implements Serializable
 						{
 							EJBHomeFactory ejbhomelocal = EJBHomeFactory.getFactory();
 					  		rmihome = ejbhomelocal.getLocalHome("IDFactoryBeanLocalHome",
-						  	idFactoryLocalHomeClass == null ? (idFactoryLocalHomeClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryLocalHome")) 
-						  	: idFactoryLocalHomeClass);
-						    IDFactoryLocal rmiobject0 = (IDFactoryLocal) ((IDFactoryLocalHome)rmihome).create();
-		                    seqNumlist=rmiobject0.getId(seqName,dm_swjg,cnt,this.conn);
+						  	IDFactoryLocalHome.class);
+						    IDFactoryLocal localobject = (IDFactoryLocal) ((IDFactoryLocalHome)rmihome).create();
+		                    seqNumlist=localobject.getId(seqName,dm_swjg,cnt,this.conn);
 				            break;    
 						}
 					case 1:
@@ -213,8 +206,8 @@ public class IDGenerator implements Serializable
 						EJBHomeFactory ejbhome = EJBHomeFactory.getFactory();
 						rmihome = ejbhome.getRemoteObject
 						(  "IDFactoryBean",
-						  idFactoryHomeClass==null?(idFactoryHomeClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactoryHome")):idFactoryHomeClass, 
-						  idFactoryClass==null?(idFactoryClass = loadClass("com.hrms.struts.ejb.idfactory.IDFactory")):idFactoryClass
+						  IDFactoryHome.class, 
+						  IDFactory.class
 						); 
 						 IDFactory rmiobject = (IDFactory) ((IDFactoryHome)rmihome).create();
 						 seqNumlist=rmiobject.getId(seqName,dm_swjg,cnt,this.conn);
@@ -262,9 +255,6 @@ public class IDGenerator implements Serializable
 			}
     		
             return seqNumlist;
-		}catch(Throwable e){
-			throw e;
-		}
 	}
 	
 	
@@ -273,31 +263,5 @@ public class IDGenerator implements Serializable
 		return getId(seqName,"",cnt);
 	}
 	
-	
-	/**
-	 * Turns a missing class into NoClassDefFoundError with the original exception as its cause, so
-	 * callers need not catch a checked exception.
-	 */
-	static Class loadClass(String className)
-	{
-	    try
-	    {
-	        return Class.forName(className);
-	    }
-	    catch(ClassNotFoundException e)
-	    {
-	        throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-	    }
-	}
-
-	
-	/**
-	 * Lazy caches filled without locking. If two first calls race, both store the same Class
-	 * returned by Class.forName.
-	 */
-	static Class idFactoryLocalHomeClass;	
-	static Class idFactoryLocalClass;	
-	static Class idFactoryHomeClass;
-	static Class idFactoryClass;
 	
 }
