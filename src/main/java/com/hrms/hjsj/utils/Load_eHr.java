@@ -18,11 +18,6 @@ import javax.jnlp.ServiceManager;
  */
 public class Load_eHr
 {
-	/**
-	 * Class for this type, filled on first use by getJarFileName.
-	 */
-	static Class load_eHrClass;
-
     public static void main(String args[])
     {
         try
@@ -30,13 +25,6 @@ public class Load_eHr
             Load_eHr thisClass=new Load_eHr();
             String jarFileName=thisClass.getJarFileName();
             thisClass.extract(jarFileName);
-            
-            StringBuffer strparams=new StringBuffer();
-            for(int i=0;i<args.length;i++)
-            {
-                strparams.append(" ");
-                strparams.append(args[i]);
-            }
         }
         catch(Exception e)
         {
@@ -61,7 +49,7 @@ public class Load_eHr
     {
         try
         {
-            URL urlJar=(load_eHrClass==null?(load_eHrClass=classForName("com.hrms.hjsj.utils.Load_eHr")):load_eHrClass).getResource("/hrms.exe");          
+            URL urlJar=Load_eHr.class.getResource("/hrms.exe");          
             // A jar resource URL looks like "jar:file:/d/app/hrms.jar!/hrms.exe"; the text between
             // "jar:file:" and "!/" gives "/d/app/hrms.jar".
             String urlStr=urlJar.toString();
@@ -162,20 +150,5 @@ public class Load_eHr
             if(os != null) try { os.close(); } catch(Exception e1) {}
         }
     }
-    /**
-     * Turns ClassNotFoundException into an unchecked NoClassDefFoundError carrying the original as
-     * its cause.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return(Class.forName(className));
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
-        }        
-    } 
     
 }

@@ -16,7 +16,6 @@ import javax.sql.RowSet;
  */
 
 public class HessianExecutor {
-	static Class hessianBasicAPIClass = null;
 	protected   String url="http://127.0.0.1:8080/hessianservlet";
    public   HessianExecutor(String url){
 	   this.url=url;
@@ -31,7 +30,7 @@ public class HessianExecutor {
 		HashMap map=null;
 		try{
 			HessianProxyFactory factory = new HessianProxyFactory();
-			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(hessianBasicAPIClass == null ? (hessianBasicAPIClass = loadClass("com.hrms.struts.hessian.HessianBasicAPI")) : hessianBasicAPIClass, url);
+			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(HessianBasicAPI.class, url);
 			map=basic.execute(transview); 
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -56,7 +55,7 @@ public class HessianExecutor {
 			transview.getFormHM().put("sqllist",list);
 			transview.getFormHM().put("type","3");
 			HessianProxyFactory factory = new HessianProxyFactory();
-			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(hessianBasicAPIClass == null ? (hessianBasicAPIClass = loadClass("com.hrms.struts.hessian.HessianBasicAPI")) : hessianBasicAPIClass, url);
+			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(HessianBasicAPI.class, url);
 			map=basic.execute(transview); 
 			Integer record=(Integer)map.get("record");
 			if(record!=null)
@@ -82,7 +81,7 @@ public class HessianExecutor {
 			transview.getFormHM().put("sql",sql);
 			transview.getFormHM().put("type","1");
 			HessianProxyFactory factory = new HessianProxyFactory();
-			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(hessianBasicAPIClass == null ? (hessianBasicAPIClass = loadClass("com.hrms.struts.hessian.HessianBasicAPI")) : hessianBasicAPIClass, url);
+			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(HessianBasicAPI.class, url);
 			map=basic.execute(transview); 
 			Integer record=(Integer)map.get("record");
 			if(record!=null)
@@ -96,7 +95,7 @@ public class HessianExecutor {
    public   void hello(String test){
 	try{
 		HessianProxyFactory factory = new HessianProxyFactory();
-		HessianBasicAPI	basic=(HessianBasicAPI)factory.create(hessianBasicAPIClass==null?(hessianBasicAPIClass=loadClass("com.hrms.struts.hessian.HessianBasicAPI")):hessianBasicAPIClass, url);
+		HessianBasicAPI	basic=(HessianBasicAPI)factory.create(HessianBasicAPI.class, url);
 		System.out.println("---->="+basic.hello(test));
 	}catch(Exception ex){
 		ex.printStackTrace();
@@ -117,7 +116,7 @@ public class HessianExecutor {
 			transview.getFormHM().put("sql",sql);
 			transview.getFormHM().put("type","2");
 			HessianProxyFactory factory = new HessianProxyFactory();
-			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(hessianBasicAPIClass == null ?(hessianBasicAPIClass = loadClass("com.hrms.struts.hessian.HessianBasicAPI")) : hessianBasicAPIClass, url);
+			HessianBasicAPI	basic=(HessianBasicAPI)factory.create(HessianBasicAPI.class, url);
 			map=basic.execute(transview); 
 			rowset=(RowSet)map.get("rowset");
        		    	
@@ -127,11 +126,4 @@ public class HessianExecutor {
 		}
 		return rowset;
    }
-   static Class loadClass(String className) {
-       try {
-       	return Class.forName(className);
-       } catch (ClassNotFoundException e) {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-   }	
 }
