@@ -130,8 +130,7 @@ public class ContentModel implements Serializable {
 		}
 		byte[] target=new byte[rlen];
 		System.arraycopy(bytes,0,target,0,rlen);
-		String dd=new String(target);
-		return dd;		
+		return new String(target);
 	}
 	
 	public void setString(String name, String val) {
