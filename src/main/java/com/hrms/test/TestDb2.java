@@ -14,12 +14,12 @@ public class TestDb2 {
 	}
 
 	public static void main(String[] args) {
-		String ddd="2001.10.1";
+		String dotted="2001.10.1";
 		// replaceAll takes a regex, so the dot is escaped; "2001.10.1" becomes "2001-10-1". An
 		// unescaped dot would replace every character.
-		String ttt=ddd.replaceAll("\\.", "-");
+		String dashed=dotted.replaceAll("\\.", "-");
 		
-		System.out.println("---->"+ttt);
+		System.out.println("---->"+dashed);
 		
 		Connection conn=null;
 		PreparedStatement pstmt=null;
