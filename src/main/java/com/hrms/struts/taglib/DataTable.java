@@ -669,7 +669,7 @@ public class DataTable {
 		strjs.append("newNode.setLabel(dataset.getString(\"");
 		strjs.append(label);
 		strjs.append("\"));");
-		if(state==1)
+		if(state==TreeTag.CHECK_STATE)
 		   strjs.append("newNode.setCheckable(true);");
 		if (icon != null && !icon.equals("")) {
 		strjs.append("newNode.setIcon(\"");
@@ -953,7 +953,7 @@ public class DataTable {
 		strjs.append("newNode.setLabel(dataset.getString(\"");
 		strjs.append("codeitemdesc");
 		strjs.append("\"));");
-		if(state==1)
+		if(state==CodeTreeTag.CHECK_STATE)
 			 strjs.append("newNode.setCheckable(true);");
 		if (icon != null && !icon.equals("")) {
 		strjs.append("newNode.setIcon(\"");
