@@ -40,21 +40,17 @@ public class DBExecute {
     public DBExecute(String dataSourceName) throws SQLException
     {
         initConnection(dataSourceName);
-        if (conn == null)
-            throw new SQLException("connet database error");
     }
 
     public DBExecute() throws SQLException
     {
         initConnection(null);
-        if (conn == null)
-            throw new SQLException("connet database error");
     }
 
     /**
      * 初始化数据库连接
      */
-    private void initConnection(String datasource)
+    private void initConnection(String datasource) throws SQLException
     {
         try
         {
@@ -65,10 +61,11 @@ public class DBExecute {
                 conn = AdminDb.getConnection();
         }catch (Exception e)
         {
-            // The error is logged here. conn stays null, and the constructor then throws
-            // SQLException.
+            // The error is logged here. conn stays null, and SQLException is thrown below.
             cat.error("connet database error");
         }
+        if (conn == null)
+            throw new SQLException("connet database error");
     }
 
     /**
