@@ -321,7 +321,6 @@ public class IdMgr
                 throw new GeneralException("err.utility.noCorrentOfID_FACTORY");
 
             strsql.setLength(0);
-            conn.commit();
             strsql.append("select prefix,suffix,id_length,currentid from id_factory ");
             strsql.append(" where upper(sequence_name)=? ");
             pstmt.close();
@@ -335,6 +334,8 @@ public class IdMgr
                 ilen = rset.getInt("id_length");
                 iid = rset.getInt("currentid");
             }
+            // Commits after the read, while the row lock still keeps other connections off currentid.
+            conn.commit();
             if (prefix == null)
                 prefix = "";
             if (suffix == null)
