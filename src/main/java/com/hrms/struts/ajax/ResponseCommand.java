@@ -900,8 +900,8 @@ public class ResponseCommand
 	 */
 	private String doString(Object obj)
 	{
-		// Wraps toString() in double quotes.
-		String tmp=obj.toString();
+		// Wraps toString() in double quotes, with its quotes, backslashes and line breaks escaped.
+		String tmp=obj.toString().replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n").replace("\r","\\r");
 		StringBuffer buf=new StringBuffer();
 		buf.append("\"");
 		buf.append(tmp);

@@ -98,6 +98,8 @@ public class AjaxServiceTest {
 		assertTrue(xml, xml.indexOf("<property name=\"total\" value=\"11300.5\" dataType=\"double\" />") != -1);
 		xml = ajax("functionId=9900000011&dept=S01&p=" + URLEncoder.encode("[[I1,I2],[I3],{classid:S4},]", "UTF-8"));
 		assertTrue(xml, xml.indexOf("<property name=\"p\" value=\"[[1,2],[3],{classid:&quot;4&quot;},null]\" dataType=\"array\" />") != -1);
+		xml = ajax("functionId=9900000011&dept=S01&p=" + URLEncoder.encode("Sa\\b\nc", "UTF-8"));
+		assertTrue(xml, xml.indexOf("<property name=\"p\" value=\"&quot;a\\\\b\\nc&quot;\" dataType=\"string\" />") != -1);
 		xml = ajax("functionId=9900000011&dept=S");
 		assertTrue(xml, xml.indexOf("succeed=\"false\"") != -1 && xml.indexOf(SafeCode.encode("Please choose a department.")) != -1);
 	}
