@@ -77,10 +77,10 @@ public class DataSetBo {
 		 }
 	 }
 	 
-	 public ArrayList getDataSetRecordMx(){
+	 public ArrayList getDataSetRecordMx() throws GeneralException{
 		 // Collects deletes, updates, inserts and unchanged records in that order; with flag 0
-		 // this still runs the transaction classes. Errors are only printed, and whatever was
-		 // collected so far is returned.
+		 // this still runs the transaction classes. The first error is rethrown through the
+		 // handler, as in execute.
 		 ArrayList list=new ArrayList();
 		 try{
 			 ArrayList fields=split(this.getUpdateFiels(),",");
@@ -90,6 +90,7 @@ public class DataSetBo {
 			 list.addAll(this.getNoneVoList(fields));
 		 }catch(Exception ex){
 			 ex.printStackTrace();
+			 throw GeneralExceptionHandler.Handle(ex);
 		 }
 		 return list;
 	 }

@@ -2,6 +2,7 @@ package com.hrms.struts.ajax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.hrms.DbTestSupport;
 import com.hrms.WebTestSupport;
@@ -10,6 +11,7 @@ import com.hrms.frame.dao.RecordVo;
 import com.hrms.frame.dbstruct.Field;
 import com.hrms.hjsj.sys.ResourceFactory;
 import com.hrms.hjsj.utils.LocalRes;
+import com.hrms.struts.exception.GeneralException;
 import com.hrms.struts.facade.transaction.ITrans;
 import com.hrms.struts.taglib.TagLibraryTest;
 import java.net.URLEncoder;
@@ -139,6 +141,12 @@ public class AjaxServiceTest {
 			CountTrans.runs = 0;
 			assertEquals(2, bo.getDataSetRecordMx().size());
 			assertEquals(2, CountTrans.runs);
+			bo.getModifyRecs().add(new Record("c", null));
+			try {
+				bo.getDataSetRecordMx();
+				fail();
+			} catch (GeneralException e) {
+			}
 		} finally {
 			conn.close();
 		}
