@@ -232,6 +232,9 @@ public class MsgRouter implements Serializable
 			EJBHomeFactory ejbfactory = EJBHomeFactory.getFactory() ;
 			// The home is looked up under "CommandBean" on every remote call.
 			Object rmihome = ejbfactory.getRemoteObject("CommandBean",CommandHome.class,Command.class);
+			// A failed look-up has been printed by the factory, which then gives null.
+			if(rmihome==null)
+				throw new GeneralException("err.msgRouter.(CommandBean)lookupError");
 			try
 			{
 				Command rmiobject=( (CommandHome)rmihome).create();
