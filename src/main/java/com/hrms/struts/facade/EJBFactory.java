@@ -53,8 +53,7 @@ public class EJBFactory {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			GeneralExceptionHandler.Handle(e);
-			return null;
+			throw GeneralExceptionHandler.Handle(e);
 		}
 	}
 
