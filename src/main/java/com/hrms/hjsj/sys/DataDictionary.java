@@ -914,7 +914,9 @@ public class DataDictionary {
     public static void getFieldSetVo(FieldSet vo) {
 	if (tableHm == null)
 	    searchFieldSet();
-	vo = (FieldSet) tableHm.get(vo.getFieldsetid().toUpperCase());
+	FieldSet set = (FieldSet) tableHm.get(vo.getFieldsetid().toUpperCase());
+	if (set != null)
+	    set.copyTo(vo);
     }
 
     /**

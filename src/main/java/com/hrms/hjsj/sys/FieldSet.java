@@ -60,6 +60,15 @@ public class FieldSet implements Serializable {
 	 */
 	public FieldSet cloneItem() {
 		FieldSet set = new FieldSet(this.fieldsetid);
+		copyTo(set);
+		return set;
+	}
+
+	/**
+	 * 把本子集的各项复制到set,数据字典以此填入调用者给出的子集
+	 */
+	void copyTo(FieldSet set) {
+		set.fieldsetid = this.fieldsetid;
 		set.fieldsetdesc = this.fieldsetdesc;
 		set.customdesc = this.customdesc;
 		set.useflag = this.useflag;
@@ -71,7 +80,6 @@ public class FieldSet implements Serializable {
 		set.explain = this.explain;
 		set.priv_status = this.priv_status;
 		set.infoGroup = this.infoGroup;
-		return set;
 	}
 
 	public String toString() {

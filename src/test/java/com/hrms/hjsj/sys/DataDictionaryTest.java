@@ -95,6 +95,9 @@ public class DataDictionaryTest {
 		assertEquals("W91,", ids(DataDictionary.getFieldSetList(1, 7)));
 		assertEquals("W92,", ids(DataDictionary.getFieldSetList(2, 7)));
 		assertEquals("W93", DataDictionary.getFieldSetVo("w93").getFieldsetid());
+		FieldSet given = new FieldSet("w91");
+		DataDictionary.getFieldSetVo(given);
+		assertEquals("1", given.getUseflag());
 		assertTrue(DataDictionary.getDbpreList().contains("Usr"));
 		assertEquals("\u5c97\u4f4d\u540d\u79f0", DataDictionary.getFieldItem("e01a1").getItemdesc());
 		DbWizard wizard = new DbWizard(conn);
